@@ -1,0 +1,5 @@
+package aspn.youshou.youshouclient;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,3 @@
+package aspn.youshou.youshouclient;
+
+public class IntroActivity {}

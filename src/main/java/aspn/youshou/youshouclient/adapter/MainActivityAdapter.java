@@ -1,0 +1,7 @@
+package aspn.youshou.youshouclient.adapter;
+
+/**
+ * Has no fields or methods and does not extend BaseAdapter.
+ */
+public class MainActivityAdapter {
+}
