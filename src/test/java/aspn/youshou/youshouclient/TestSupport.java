@@ -1,0 +1,62 @@
+package aspn.youshou.youshouclient;
+
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import aspn.youshou.youshouclient.property.Const;
+import aspn.youshou.youshouclient.property.Globals;
+import aspn.youshou.youshouclient.util.PreferenceUtil;
+
+/**
+ * What the screen tests share: a clean start, a signed-in member, and waiting for the server.
+ */
+public final class TestSupport {
+    /** The member the stand-in server's data holds, with consultations that have answers. */
+    public static final String USER = "test@youshou.example";
+    public static final String PASSWORD = "test1234";
+
+    private TestSupport() {}
+
+    /**
+     * Forgets what an earlier test left in the app's static state.
+     */
+    public static void reset() throws Exception {
+        Field pu = PreferenceUtil.class.getDeclaredField("mInstance");
+        pu.setAccessible(true);
+        pu.set(null, null);
+        Globals.getInstance().clear();
+        Const.commonInit();
+        Const.staticKJList.clear();
+        Const.doMainRefresh = false;
+        Const.doNotMainAnimation = false;
+        Const.BAIDU_PUSH_URL = "";
+        Const.WLocation = "L";
+    }
+
+    /** Signs the test member in as a finished login leaves it. */
+    public static PreferenceUtil login(Context context) {
+        PreferenceUtil pu = PreferenceUtil.getInstance(context);
+        pu.setUserId(USER);
+        pu.setUserNickname("tester");
+        pu.setUserPwd(aspn.youshou.youshouclient.LoginActivity.convertMD5(PASSWORD));
+        return pu;
+    }
+
+    /** Runs the main looper until the condition holds, for up to 20 seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 20 s");
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
