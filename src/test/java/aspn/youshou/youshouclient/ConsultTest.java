@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -84,7 +85,7 @@ public class ConsultTest {
         ((EditText) fourth.findViewById(R.id.kjFourthEdt)).setText(memo);
         fourth.findViewById(R.id.kjFourthNextBtn).performClick();
         KJFifthActivity fifth = next(fourth, KJFifthActivity.class);
-        pickFromGallery(fifth, fifth.findViewById(R.id.faceCenterRl), photo);
+        pick(fifth, fifth.findViewById(R.id.faceCenterRl), 1, photo);
         fifth.findViewById(R.id.kjFifthCompleteBtn).performClick();
         KJSixActivity six = next(fifth, KJSixActivity.class);
 
@@ -130,7 +131,8 @@ public class ConsultTest {
         dc.findViewById(R.id.dSecondLl).performClick();
         dc.findViewById(R.id.directBreastLl).performClick();
         ViewGroup pics = dc.findViewById(R.id.consultingPicImgLl);
-        pickFromGallery(dc, ((ViewGroup) pics.getChildAt(0)).getChildAt(0), photo);
+        pick(dc, ((ViewGroup) pics.getChildAt(0)).getChildAt(0), 1, photo);
+        pick(dc, ((ViewGroup) pics.getChildAt(1)).getChildAt(0), 0, photo);
         String memo = "想咨询隆胸 " + System.nanoTime();
         ((EditText) dc.findViewById(R.id.directContentEdt)).setText(memo);
         String price = choose(dc, R.id.directPriceTxt, 2);
@@ -146,7 +148,7 @@ public class ConsultTest {
                 + app.getString(R.string.want_location_str) + " : " + location, head.getString("MEMO"));
         assertEquals("6", head.getString("OPT_STR_1"));
         assertEquals("02", head.getString("CD_OPT_1"));
-        assertFalse(head.getString("ATTACHES").isEmpty());
+        assertEquals(2, head.getString("ATTACHES").split(",").length);
     }
 
     /** Direct consulting names each missing field, in the order it checks them. */
@@ -203,13 +205,13 @@ public class ConsultTest {
         return Robolectric.buildActivity(type, started).setup().windowFocusChanged(true).get();
     }
 
-    /** Taps a photo slot, picks "gallery" and answers the picker with the given file. */
-    private static void pickFromGallery(Activity activity, View slot, File photo) {
+    /** Taps a photo slot, picks camera (0) or gallery (1) and answers with the given file. */
+    private static void pick(Activity activity, View slot, int item, File photo) {
         slot.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(item == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** Picks item {@code index} of a choice dialog; returns the text the field then shows. */
