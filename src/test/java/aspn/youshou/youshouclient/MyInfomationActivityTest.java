@@ -1,0 +1,189 @@
+package aspn.youshou.youshouclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import aspn.youshou.youshouclient.adapter.MyInformationKJAdapter;
+import aspn.youshou.youshouclient.data.MKJData;
+import aspn.youshou.youshouclient.data.MRVData;
+import aspn.youshou.youshouclient.util.PreferenceUtil;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyInfomationActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
+
+    private MyInfomationActivity open() {
+        return Robolectric.buildActivity(MyInfomationActivity.class).setup().get();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Jobs 30 and 10: my consultations list, a tap opens KJDetailActivity, whose answers load. */
+    @Test
+    public void consultationOpensDetailWithAnswers() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        MyInfomationActivity a = open();
+        assertEquals("tester", text(a.getWindow().getDecorView(), R.id.myInfoUserTxt));
+        ListView list = a.findViewById(R.id.kjListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        int pos = 0;
+        while (Integer.parseInt(((MKJData) list.getItemAtPosition(pos)).getCOMT_CNT()) == 0) pos++;
+        MKJData kj = (MKJData) list.getItemAtPosition(pos);
+        assertEquals(kj.getMEMO(), text(row(list, pos), R.id.myInformationKJMemo));
+
+        list.performItemClick(row(list, pos), pos, pos);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(KJDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(kj.getCONTENTS(), intent.getStringExtra("contents"));
+
+        KJDetailActivity d = Robolectric.buildActivity(KJDetailActivity.class, intent).setup().get();
+        ListView answers = d.findViewById(R.id.kjdListView);
+        TestSupport.waitFor(() -> answers.getAdapter().getCount() > 0);
+        assertEquals(kj.getCOMT_CNT(), text(d.getWindow().getDecorView(), R.id.kjdAnswerTxt));
+        assertEquals(Integer.parseInt(kj.getCOMT_CNT()), answers.getAdapter().getCount());
+        assertEquals(kj.getMEMO(), text(d.getWindow().getDecorView(), R.id.kjdMemoTxt));
+        assertTrue(text(row(answers, 0), R.id.kjdiValueTxt).startsWith("￥"));
+
+        answers.performItemClick(row(answers, 0), 0, 0);
+        Intent answer = shadowOf(d).getNextStartedActivity();
+        assertEquals(DetailWebViewActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("Y", answer.getStringExtra("kjDetail"));
+        assertTrue(answer.getStringExtra("detailUrl").startsWith("/"));
+        d.findViewById(R.id.kjdMoreTxt).performClick();
+        Intent more = shadowOf(d).getNextStartedActivity();
+        assertEquals("Y", more.getStringExtra("kjText"));
+        assertEquals(kj.getDETAIL_INFO(), more.getStringExtra("detailUrl"));
+    }
+
+    /** Job 31: my reservations with their status; the button opens the review page, a row its detail. */
+    @Test
+    public void reservationsShowStatusAndOpenPages() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        MyInfomationActivity a = open();
+        ListView kj = a.findViewById(R.id.kjListView);
+        TestSupport.waitFor(() -> kj.getAdapter().getCount() > 0);
+        a.findViewById(R.id.mReservationLl).performClick();
+        ListView list = a.findViewById(R.id.rvListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() >= 4);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, kj.getVisibility());
+
+        String[] codes = {"01", "02", "03", "99"};
+        int[] labels = {R.string.reservation_request_str, R.string.reservation_complete_str,
+                R.string.reservation_visit_complete_str, R.string.reservation_cancel_str};
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            MRVData rv = (MRVData) list.getItemAtPosition(p);
+            int k = Arrays.asList(codes).indexOf(rv.getCD_RESERVE());
+            View v = row(list, p);
+            assertEquals(a.getString(labels[k]), text(v, R.id.myInformationRvStatusTxt));
+            assertEquals("￥" + rv.getORDER_PRICE(), text(v, R.id.myInformationRvPriceTxt));
+            View button = v.findViewById(R.id.visitCompleteImg);
+            assertEquals(k == 1 || k == 2, button.getVisibility() == View.VISIBLE);
+            if (k == 1 || k == 2) {
+                button.performClick();
+                Intent review = shadowOf(a).getNextStartedActivity();
+                assertEquals(rv.getWRITE_INFO(), review.getStringExtra("detailUrl"));
+                assertEquals(k == 2 ? "Y" : null, review.getStringExtra("realVisit"));
+            }
+        }
+        MRVData first = (MRVData) list.getItemAtPosition(0);
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailWebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(first.getDETAIL_INFO(), detail.getStringExtra("detailUrl"));
+        assertEquals("Y", detail.getStringExtra("rvDetail"));
+    }
+
+    /** A member with nothing yet: each tab shows its empty message instead of a list. */
+    @Test
+    public void emptyTabsShowTheirMessages() throws Exception {
+        PreferenceUtil pu = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        pu.setUserId("new@youshou.example");
+        MyInfomationActivity a = open();
+        TextView msg = a.findViewById(R.id.myInformationemptyMsgTxt);
+        TestSupport.waitFor(() -> msg.getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.kj_detail_no_data_str), msg.getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.kjListView).getVisibility());
+
+        a.findViewById(R.id.mReservationLl).performClick();
+        TestSupport.waitFor(() -> msg.getText().toString().equals(a.getString(R.string.myInformation_reservation_empty_str)));
+        assertEquals(View.GONE, a.findViewById(R.id.rvListView).getVisibility());
+
+        a.findViewById(R.id.mScrapLl).performClick();
+        View scrapMsg = a.findViewById(R.id.myInformationemptyScrapMsgTxt);
+        TestSupport.waitFor(() -> scrapMsg.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.scListView).getVisibility());
+    }
+
+    /** A consultation row: part labels (six at most), the range, and up to four photos then "+N". */
+    @Test
+    public void consultationRowRules() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        MKJData full = data("3,4,5,6,7,8,9", "100", "900", "1", 6);
+        MKJData bare = data("12", "", "", "0", 0);
+        MyInformationKJAdapter adapter = new MyInformationKJAdapter(c, new ArrayList<>(Arrays.asList(full, bare)));
+        ListView parent = new ListView(c);
+
+        View v = adapter.getView(0, null, parent);
+        String eye = c.getString(R.string.eye_str);
+        assertTrue(text(v, R.id.myInformationKJPartTxt).startsWith(eye + "," + c.getString(R.string.nose_str)));
+        assertTrue(text(v, R.id.myInformationKJPartTxt).endsWith(c.getString(R.string.antiaging_str) + "..."));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.alongTxt).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.myInformationKJNewLl).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.myInformationKJNILl4).getVisibility());
+        assertEquals("+2", text(v, R.id.myInformationKJMoreTxt));
+        assertEquals(View.GONE, v.findViewById(R.id.myInformationKJEmptyLl).getVisibility());
+
+        v = adapter.getView(1, null, parent);
+        assertEquals(c.getString(R.string.etc_str), text(v, R.id.myInformationKJPartTxt));
+        assertEquals(View.GONE, v.findViewById(R.id.alongTxt).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.myInformationKJMaxValue).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.myInformationKJNewLl).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.myInformationKJEmptyLl).getVisibility());
+        assertFalse(v.findViewById(R.id.myInformationKJHosImgLl).isShown());
+    }
+
+    private static MKJData data(String parts, String min, String max, String isNew, int photos) {
+        MKJData d = new MKJData();
+        d.setOPT_STR_1(parts);
+        d.setMIN_VALUE(min);
+        d.setMAX_VALUE(max);
+        d.setNEW_BOARD(isNew);
+        d.setCOMT_CNT("0");
+        d.setDATE_C("2025-01-01");
+        d.setMEMO("memo");
+        ArrayList<String> p = new ArrayList<>();
+        for (int i = 0; i < photos; i++) p.add("/img" + i);
+        d.setAttachInfo(p);
+        return d;
+    }
+}
