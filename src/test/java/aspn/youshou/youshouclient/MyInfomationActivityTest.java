@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,10 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import aspn.youshou.youshouclient.adapter.MyInformationKJAdapter;
+import aspn.youshou.youshouclient.data.GDData;
 import aspn.youshou.youshouclient.data.MKJData;
 import aspn.youshou.youshouclient.data.MRVData;
+import aspn.youshou.youshouclient.data.MZData;
 import aspn.youshou.youshouclient.util.PreferenceUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,52 @@ public class MyInfomationActivityTest {
         assertEquals(DetailWebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getDETAIL_INFO(), detail.getStringExtra("detailUrl"));
         assertEquals("Y", detail.getStringExtra("rvDetail"));
+    }
+
+    /** Job 32: scraps of goods, hot deals and magazine list and open; the X removes one, on the server too. */
+    @Test
+    public void scrapsListOpenAndRemove() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        MyInfomationActivity a = open();
+        ListView kj = a.findViewById(R.id.kjListView);
+        TestSupport.waitFor(() -> kj.getAdapter().getCount() > 0);
+        a.findViewById(R.id.mScrapLl).performClick();
+        ListView goods = a.findViewById(R.id.scListView);
+        TestSupport.waitFor(() -> goods.getAdapter().getCount() > 0);
+        GDData gd = (GDData) goods.getItemAtPosition(0);
+        assertEquals(gd.getNAME(), text(row(goods, 0), R.id.nameTxt));
+        goods.performItemClick(row(goods, 0), 0, 0);
+        assertEquals(gd.getDETAIL_INFO(), shadowOf(a).getNextStartedActivity().getStringExtra("detailUrl"));
+
+        a.findViewById(R.id.hdLl).performClick();
+        TestSupport.waitFor(() -> goods.getAdapter().getCount() > 0);
+        GDData hd = (GDData) goods.getItemAtPosition(0);
+        assertEquals("￥" + hd.getFOR_PRICE(), text(row(goods, 0), R.id.forPriceTxt));
+        goods.performItemClick(row(goods, 0), 0, 0);
+        assertEquals(hd.getDETAIL_INFO(), shadowOf(a).getNextStartedActivity().getStringExtra("detailUrl"));
+
+        a.findViewById(R.id.mzLl).performClick();
+        GridView mz = a.findViewById(R.id.scGridView);
+        TestSupport.waitFor(() -> mz.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, mz.getVisibility());
+        int before = mz.getAdapter().getCount();
+        MZData first = (MZData) mz.getItemAtPosition(0);
+        View cell = mz.getAdapter().getView(0, null, mz);
+        mz.performItemClick(cell, 0, 0);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(first.getDETAIL_INFO(), page.getStringExtra("detailUrl"));
+        assertEquals("Y", page.getStringExtra("magazineDetail"));
+
+        cell.findViewById(R.id.scrapCloseImg).performClick();
+        TestSupport.waitFor(() -> mz.getAdapter().getCount() == before - 1);
+        assertEquals("已删除收藏", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.goodsLl).performClick();
+        TestSupport.waitFor(() -> goods.getAdapter().getCount() > 0);
+        a.findViewById(R.id.mzLl).performClick();
+        TestSupport.waitFor(() -> mz.getAdapter().getCount() == before - 1);
+        for (int i = 0; i < mz.getAdapter().getCount(); i++) {
+            assertFalse(first.getLINK().equals(((MZData) mz.getItemAtPosition(i)).getLINK()));
+        }
     }
 
     /** A member with nothing yet: each tab shows its empty message instead of a list. */
