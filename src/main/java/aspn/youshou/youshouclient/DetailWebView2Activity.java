@@ -324,6 +324,7 @@ public class DetailWebView2Activity extends Activity implements View.OnClickList
 					intent.putExtra("opt_str_1", opt_str_1);
 					intent.putExtra("sale", sale);
 					intent.putExtra("sale_nm", sale_nm);
+					intent.putExtra("organization", b.getString("organization"));
 					startActivity(intent);
 				}
 				
@@ -370,7 +371,7 @@ public class DetailWebView2Activity extends Activity implements View.OnClickList
 					break;
 					
 				case 6001:
-					setResult(10002);
+					setResult(10001);
 					finish();
 					if(Const.WLocation.equals("B")){
 						overridePendingTransition(R.anim.common_hold, R.anim.slide_out_to_bottom);

@@ -735,28 +735,28 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 				if(hourOfDay > 9 && minute > 9) {
 					timeCode = hourOfDay + "" + minute + "00";
 					if(!view.is24HourView()) {
-						timeDisplay = getResources().getString(R.string.pm_str) + " " + (hourOfDay - 12) + ":" + minute;
+						timeDisplay = getResources().getString(hourOfDay >= 12 ? R.string.pm_str : R.string.am_str) + " " + (hourOfDay > 12 ? hourOfDay - 12 : hourOfDay) + ":" + minute;
 					} else {
 						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
 					}
 				} else if(hourOfDay > 9 && minute < 10) {
 					timeCode = hourOfDay + "0" + minute + "00";
 					if(!view.is24HourView()) {
-						timeDisplay = getResources().getString(R.string.pm_str) + " " + (hourOfDay - 12) + ":" + minute;
+						timeDisplay = getResources().getString(hourOfDay >= 12 ? R.string.pm_str : R.string.am_str) + " " + (hourOfDay > 12 ? hourOfDay - 12 : hourOfDay) + ":" + minute;
 					} else {
 						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
 					}
 				} else if(hourOfDay < 10 && minute > 9) {
 					timeCode = "0" + hourOfDay + minute + "00";
 					if(!view.is24HourView()) {
-						timeDisplay = getResources().getString(R.string.pm_str) + " " + hourOfDay + ":" + minute;
+						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
 					} else {
 						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
 					}
 				} else if(hourOfDay < 10 && minute < 10) {
 					timeCode = "0" + hourOfDay + "0" + minute + "00";
 					if(!view.is24HourView()) {
-						timeDisplay = getResources().getString(R.string.pm_str) + " " + hourOfDay + ":" + minute;
+						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
 					} else {
 						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
 					}
