@@ -1623,7 +1623,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 						
 						String OPT_STR_1 = jo.isNull("OPT_STR_1") ? "" : jo.getString("OPT_STR_1");
 						if (OPT_STR_1.length() > 0) {
-							String tOpts = OPT_STR_1.substring(0, 1).trim();
+							String tOpts = OPT_STR_1.split(",")[0].trim();
 							if (tOpts.equals("3")) {
 								mainKjDetailIcon.setBackgroundResource(R.drawable.icon_cate_eye);
 							} else if (tOpts.equals("4")) {

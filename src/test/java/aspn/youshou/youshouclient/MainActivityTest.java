@@ -1,0 +1,330 @@
+package aspn.youshou.youshouclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import aspn.youshou.youshouclient.baidu.MyPushMessageReceiver;
+import aspn.youshou.youshouclient.data.EVData;
+import aspn.youshou.youshouclient.data.KJData;
+import aspn.youshou.youshouclient.property.Const;
+import aspn.youshou.youshouclient.util.PreferenceUtil;
+
+/** Jobs 7-14: the home screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest {
+
+    private static final List<Integer> DIGITS = Arrays.asList(R.drawable.number0, R.drawable.number1,
+            R.drawable.number2, R.drawable.number3, R.drawable.number4, R.drawable.number5,
+            R.drawable.number6, R.drawable.number7, R.drawable.number8, R.drawable.number9);
+    private static final String USER_QUERY = "&user_id=" + TestSupport.USER + "&transfer_type=alive";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
+
+    /** Starts the home screen and waits until the server's answer is shown. */
+    private MainActivity start(Intent intent) throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> a.findViewById(R.id.textLl).getVisibility() == View.VISIBLE);
+        settle();
+        return a;
+    }
+
+    private MainActivity start() throws Exception {
+        return start(new Intent(context, MainActivity.class));
+    }
+
+    /** Lets layout and animations (the flip digits) run to their end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static int drawable(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    /** The digit a flip counter stands at. */
+    private static int digit(MainActivity a, int flipId) {
+        return DIGITS.indexOf(drawable(a.findViewById(flipId).findViewById(R.id.numberFl)));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(MainActivity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static void swipe(View v, float fromY, float toY) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, toY, 0));
+        settle();
+    }
+
+    private static int positionOf(String contents) {
+        for (int i = 0; i < Const.staticKJList.size(); i++) {
+            if (Const.staticKJList.get(i).getCONTENTS().equals(contents)) {
+                return i;
+            }
+        }
+        throw new AssertionError("consultation " + contents + " not listed");
+    }
+
+    private static Intent started(MainActivity a, Class<?> screen) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Job 7: the member's latest consultation on the card, its answer count on the flip digits. */
+    @Test
+    public void dashboardShowsLatestConsultationOfMember() throws Exception {
+        TestSupport.login(context);
+        MainActivity a = start();
+
+        KJData latest = Const.staticKJList.get(0);
+        assertEquals("5", Const.staticKJList.get(positionOf("5")).getANSWER_CNT());
+        assertEquals(latest.getMEMO(), text(a, R.id.mainMemoTxt));
+        assertEquals(latest.getDATE_C(), text(a, R.id.mainTimeTxt));
+        int answers = Integer.parseInt(latest.getANSWER_CNT());
+        assertEquals(answers / 10, digit(a, R.id.firstFlip));
+        assertEquals(answers % 10, digit(a, R.id.secondFlip));
+        assertEquals(View.GONE, a.findViewById(R.id.sampleSignatureImg).getVisibility());
+        assertEquals(answers > 0 ? View.VISIBLE : View.GONE, a.findViewById(R.id.mainSampleImgLl1).getVisibility());
+        assertEquals(answers == 0 ? View.VISIBLE : View.GONE, a.findViewById(R.id.ecEmptyHiddenLl).getVisibility());
+        assertEquals(Const.ANSWER_TOTAL_CNT, text(a, R.id.mainTotalTxt));
+        assertEquals("3", text(a, R.id.eventTxt));
+    }
+
+    /** A guest gets the sample consultation: badge, 8 on the flip, a card that opens nothing, no list. */
+    @Test
+    public void guestSeesSampleItem() throws Exception {
+        MainActivity a = start();
+
+        assertEquals(1, Const.staticKJList.size());
+        assertEquals("2", Const.staticKJList.get(0).getDATA_CHECK());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sampleSignatureImg).getVisibility());
+        assertEquals(8, digit(a, R.id.secondFlip));
+        a.findViewById(R.id.fmItemRl).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        swipe(a.findViewById(R.id.gesTLl), 200, 100);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.animationRl).getVisibility());
+    }
+
+    /** Job 8: a swipe up opens the list of all consultations, a swipe down closes it. */
+    @Test
+    public void swipeOpensAndClosesAllConsultations() throws Exception {
+        TestSupport.login(context);
+        MainActivity a = start();
+        ListView list = a.findViewById(R.id.mainListView);
+
+        swipe(a.findViewById(R.id.gesTLl), 200, 100);
+        assertEquals(View.GONE, a.findViewById(R.id.animationRl).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.descriptionTxtLl).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.eBottomAnimationLl).getVisibility());
+        assertEquals(Const.staticKJList.size(), list.getCount());
+        assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
+        assertEquals(Const.staticKJList.get(0).getMEMO(), text(list.getChildAt(0), R.id.mainMemoTxt));
+
+        swipe(a.findViewById(R.id.gesSLl), 100, 200);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.animationRl).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.descriptionTxtLl).getVisibility());
+    }
+
+    /** Job 9: a consultation with answers opens the carousel; a page opens its answer's page. */
+    @Test
+    public void consultationOpensAnswersCarousel() throws Exception {
+        TestSupport.login(context);
+        MainActivity a = start();
+        ListView list = a.findViewById(R.id.mainListView);
+
+        int position = positionOf("5");
+        list.performItemClick(null, position, position);
+        TestSupport.waitFor(() -> a.mainKjDetailViewPager != null
+                && a.findViewById(R.id.swipeViewLayout).getVisibility() == View.GONE);
+        settle();
+
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mainHiddenKjDetailRl).getVisibility());
+        assertEquals(R.drawable.icon_cate_eye, drawable(a.findViewById(R.id.mainKjDetailIcon)));
+        assertTrue(text(a, R.id.mainKjDetailComment).startsWith("双眼皮和隆鼻"));
+        ViewPager pager = a.mainKjDetailViewPager;
+        assertEquals(5, pager.getAdapter().getCount());
+        View first = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
+        View second = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1").getView();
+        assertEquals(1f, first.findViewById(R.id.root_container).getScaleX(), 0.01f);
+        assertEquals(0.7f, second.findViewById(R.id.root_container).getScaleX(), 0.01f);
+
+        first.findViewById(R.id.kjDetailMoreRl).performClick();
+        Intent page = started(a, DetailWebViewActivity.class);
+        assertEquals(MainActivity.kjdList.get(0).getDETAIL_INFO(), page.getStringExtra("detailUrl"));
+        assertTrue(page.getStringExtra("detailUrl").startsWith("/sys/contents/web/liveQaAnswer.do?answer="));
+
+        a.findViewById(R.id.swipeCloseImg).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.mainHiddenKjDetailRl).getVisibility());
+    }
+
+    /** Job 10: the card opens the latest consultation's detail screen. */
+    @Test
+    public void cardOpensConsultationDetail() throws Exception {
+        TestSupport.login(context);
+        MainActivity a = start();
+
+        a.findViewById(R.id.fmItemRl).performClick();
+        Intent detail = started(a, KJDetailActivity.class);
+        assertEquals(Const.staticKJList.get(0).getDETAIL_INFO(), detail.getStringExtra("detailInfo"));
+        assertEquals(Const.staticKJList.get(0).getCONTENTS(), detail.getStringExtra("contents"));
+    }
+
+    /** Job 11: the event button lists the running events; a row opens its page. */
+    @Test
+    public void eventsPanelListsEvents() throws Exception {
+        TestSupport.login(context);
+        MainActivity a = start();
+        ListView events = a.findViewById(R.id.hiddenEventListView);
+
+        a.findViewById(R.id.eventLl).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.eventRl).getVisibility());
+        TestSupport.waitFor(() -> events.getAdapter() != null);
+        settle();
+        assertEquals(3, events.getCount());
+        EVData first = (EVData) events.getItemAtPosition(0);
+        assertEquals(first.getTITLE(), text(events.getChildAt(0), R.id.eventTitleTxt));
+
+        events.performItemClick(events.getChildAt(0), 0, 0);
+        Intent page = started(a, DetailWebViewActivity.class);
+        assertEquals(first.getDETAIL_INFO() + USER_QUERY, page.getStringExtra("detailUrl"));
+        assertEquals("Y", page.getStringExtra("eventDetail"));
+
+        a.findViewById(R.id.hiddenEventCloseImg).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.eventRl).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.eventLl).getVisibility());
+    }
+
+    /** Job 12: data carrying a base64 actionUrl opens that path in DetailWebView2Activity. */
+    @Test
+    public void deepLinkOpensActionUrl() throws Exception {
+        String path = "/project/event/web/eventDetail.do?event=801";
+        Uri link = Uri.parse("youshou://main").buildUpon()
+                .appendQueryParameter("actionUrl", Base64.encodeToString(path.getBytes(), Base64.NO_WRAP)).build();
+        MainActivity a = start(new Intent(context, MainActivity.class).setData(link));
+
+        assertEquals(path, started(a, DetailWebView2Activity.class).getStringExtra("detailUrl"));
+    }
+
+    /** Job 13: a tapped notification restarts the home screen, which opens the pushed page. */
+    @Test
+    public void pushedUrlOpensOnStart() throws Exception {
+        TestSupport.login(context);
+        String url = "/project/event/web/eventDetail.do?event=802";
+        MyPushMessageReceiver receiver = new MyPushMessageReceiver();
+        receiver.onNotificationArrived(context, "t", "d", "{\"key1\":\"" + URLEncoder.encode(url, "UTF-8") + "\"}");
+        receiver.onNotificationClicked(context, "t", "d", null);
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        MainActivity a = start(restart);
+        assertEquals(url + USER_QUERY, started(a, DetailWebViewActivity.class).getStringExtra("detailUrl"));
+        assertEquals("", Const.BAIDU_PUSH_URL);
+    }
+
+    /** Job 14: tabs start the other screens, "My" asks a guest to log in, two backs leave. */
+    @Test
+    public void tabsSwitchScreensAndTwoBacksLeave() throws Exception {
+        int[] tabs = {R.id.bottomGDLl, R.id.bottomRVLl, R.id.bottomMZLl};
+        Class<?>[] screens = {GoodsListActivity.class, ReviewActivity.class, MagazineActivity.class};
+        for (int i = 0; i < tabs.length; i++) {
+            MainActivity a = start();
+            a.findViewById(tabs[i]).performClick();
+            started(a, screens[i]);
+            assertTrue(a.isFinishing());
+        }
+
+        MainActivity a = start();
+        a.findViewById(R.id.bottomMILl).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(login.isShowing());
+        assertEquals("请先登录", shadowOf(login).getMessage().toString());
+
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+
+        TestSupport.login(context);
+        MainActivity member = start();
+        member.findViewById(R.id.bottomMILl).performClick();
+        started(member, MyInfomationActivity.class);
+    }
+
+    /** Posts to the stand-in server as the screens that write there do. */
+    private static void post(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.app-server.example" + path).openConnection();
+        c.setRequestMethod("POST");
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"0000\""));
+    }
+
+    /**
+     * A consultation without answers only toasts; the answers overlay takes its icon from the first
+     * part code, also when that code has two digits (11: hair).
+     */
+    @Test
+    public void noAnswerToastAndTwoDigitPartIcon() throws Exception {
+        String email = URLEncoder.encode("home" + System.nanoTime() + "@youshou.example", "UTF-8");
+        post("/sys/member/app/memberJoinAjax.do?member=" + email + "&user_nm=h" + System.nanoTime() + "&user_pwd=x");
+        post("/sys/contents/app/liveQaInsert.do?user_id=" + email + "&cd_opt_1=01&opt_str_1=11%2C3&memo=hair");
+        PreferenceUtil.getInstance(context).setUserId(java.net.URLDecoder.decode(email, "UTF-8"));
+        MainActivity a = start();
+        ListView list = a.findViewById(R.id.mainListView);
+        assertEquals(R.drawable.icon_hair, drawable(a.findViewById(R.id.optStr1Img)));
+        assertEquals(R.drawable.icon_eye, drawable(a.findViewById(R.id.optStr2Img)));
+
+        list.performItemClick(null, 0, 0);
+        assertEquals("暂无咨询回复", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.mainHiddenKjDetailRl).getVisibility());
+
+        Const.staticKJList.get(0).setANSWER_CNT("1"); // as once a hospital has answered
+        list.performItemClick(null, 0, 0);
+        ImageView icon = a.findViewById(R.id.mainKjDetailIcon);
+        TestSupport.waitFor(() -> icon.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.icon_cate_hair, drawable(icon));
+    }
+}
