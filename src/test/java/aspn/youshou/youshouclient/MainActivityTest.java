@@ -77,12 +77,16 @@ public class MainActivityTest {
     }
 
     private static int drawable(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
+        return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     /** The digit a flip counter stands at. */
+    private static int digit(View parent, int flipId) {
+        return DIGITS.indexOf(drawable(parent.findViewById(flipId).findViewById(R.id.numberFl)));
+    }
+
     private static int digit(MainActivity a, int flipId) {
-        return DIGITS.indexOf(drawable(a.findViewById(flipId).findViewById(R.id.numberFl)));
+        return digit(a.getWindow().getDecorView(), flipId);
     }
 
     private static String text(View parent, int id) {
@@ -162,8 +166,13 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.descriptionTxtLl).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.eBottomAnimationLl).getVisibility());
         assertEquals(Const.staticKJList.size(), list.getCount());
-        assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
-        assertEquals(Const.staticKJList.get(0).getMEMO(), text(list.getChildAt(0), R.id.mainMemoTxt));
+        int five = positionOf("5");
+        list.setSelection(five);
+        settle();
+        View row = list.getChildAt(five - list.getFirstVisiblePosition());
+        assertTrue(text(row, R.id.mainMemoTxt).startsWith("双眼皮和隆鼻"));
+        assertEquals(0, digit(row, R.id.firstFlip));
+        assertEquals(5, digit(row, R.id.secondFlip));
 
         swipe(a.findViewById(R.id.gesSLl), 100, 200);
         assertEquals(View.VISIBLE, a.findViewById(R.id.animationRl).getVisibility());
