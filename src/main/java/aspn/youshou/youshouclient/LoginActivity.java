@@ -109,6 +109,40 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Posts the fields as a multipart form with the shared client.
+     *
+     * @return the answer's body
+     */
+    static String postForm(String url, HashMap<String, String> strMap) throws IOException {
+        MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+        builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+        for (String key : strMap.keySet()) {
+            builder.addTextBody(key, strMap.get(key));
+        }
+
+        HttpClient httpClient = SessionControl.getHttpclient();
+        final HttpParams httpParams = httpClient.getParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, 5 * 1000);
+        HttpConnectionParams.setSoTimeout(httpParams, 5 * 1000);
+
+        HttpPost httpPost = new HttpPost(url);
+        httpPost.setEntity(builder.build());
+        HttpResponse httpResponse = httpClient.execute(httpPost);
+        InputStream mInputStream = httpResponse.getEntity().getContent();
+        try {
+            BufferedReader br = new BufferedReader(new InputStreamReader(mInputStream, "UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = br.readLine()) != null) {
+                sb.append(line + "\n");
+            }
+            return sb.toString();
+        } finally {
+            mInputStream.close();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.loginBtn) {
@@ -145,45 +179,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private class LoginProcessAsyncTask extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... params) {
-            String result = "";
-            InputStream mInputStream = null;
             try {
-                MultipartEntityBuilder builder = MultipartEntityBuilder.create();
-                builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                for (String key : mStrMap.keySet()) {
-                    builder.addTextBody(key, mStrMap.get(key));
-                }
-
-                HttpClient httpClient = SessionControl.getHttpclient();
-                final HttpParams httpParams = httpClient.getParams();
-                HttpConnectionParams.setConnectionTimeout(httpParams, 5 * 1000);
-                HttpConnectionParams.setSoTimeout(httpParams, 5 * 1000);
-
-                HttpPost httpPost = new HttpPost(mUrl);
-                httpPost.setEntity(builder.build());
-                HttpResponse httpResponse = httpClient.execute(httpPost);
-                mInputStream = httpResponse.getEntity().getContent();
-
-                BufferedReader br = new BufferedReader(new InputStreamReader(mInputStream, "UTF-8"));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line + "\n");
-                }
-                result = sb.toString();
+                return postForm(mUrl, mStrMap);
             } catch (IOException e) {
                 e.printStackTrace();
                 ctCheck = true;
-            } finally {
-                try {
-                    if (mInputStream != null) {
-                        mInputStream.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                return "";
             }
-            return result;
         }
 
         @Override

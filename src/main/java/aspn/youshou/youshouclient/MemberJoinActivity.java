@@ -19,22 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import aspn.youshou.youshouclient.property.Const;
-import aspn.youshou.youshouclient.util.SessionControl;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -210,45 +199,13 @@ public class MemberJoinActivity extends Activity implements View.OnClickListener
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = "";
-            InputStream mInputStream = null;
             try {
-                MultipartEntityBuilder builder = MultipartEntityBuilder.create();
-                builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                for (String key : mStrMap.keySet()) {
-                    builder.addTextBody(key, mStrMap.get(key));
-                }
-
-                HttpClient httpClient = SessionControl.getHttpclient();
-                final HttpParams httpParams = httpClient.getParams();
-                HttpConnectionParams.setConnectionTimeout(httpParams, 5 * 1000);
-                HttpConnectionParams.setSoTimeout(httpParams, 5 * 1000);
-
-                HttpPost httpPost = new HttpPost(mUrl);
-                httpPost.setEntity(builder.build());
-                HttpResponse httpResponse = httpClient.execute(httpPost);
-                mInputStream = httpResponse.getEntity().getContent();
-
-                BufferedReader br = new BufferedReader(new InputStreamReader(mInputStream, "UTF-8"));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line + "\n");
-                }
-                result = sb.toString();
+                return LoginActivity.postForm(mUrl, mStrMap);
             } catch (IOException e) {
                 e.printStackTrace();
                 ctCheck = true;
-            } finally {
-                try {
-                    if (mInputStream != null) {
-                        mInputStream.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                return "";
             }
-            return result;
         }
 
         @Override

@@ -56,7 +56,6 @@ public class GoodsListTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        Const.SHM = "H";
         activity = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
         loading = activity.findViewById(R.id.viewLayout);
         TestSupport.waitFor(() -> loading.getVisibility() == View.GONE);

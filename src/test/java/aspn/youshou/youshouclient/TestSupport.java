@@ -37,6 +37,9 @@ public final class TestSupport {
         Const.doNotMainAnimation = false;
         Const.BAIDU_PUSH_URL = "";
         Const.WLocation = "L";
+        Const.GORH = "D";
+        Const.SHM = "H";
+        Const.KRS = "K";
     }
 
     /** Signs the test member in as a finished login leaves it. */
