@@ -41,6 +41,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
+    /** The e-mail form FindPasswordActivity checks, also used by the join screen. */
+    static final String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+
     private final String TAG = "LoginActivity";
     private Context context;
 
@@ -79,7 +82,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         emailEdt.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                emCheck = Pattern.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$", s);
+                emCheck = Pattern.matches(EMAIL_PATTERN, s);
                 eEmailTxt.setVisibility(emCheck || s.length() == 0 ? View.GONE : View.VISIBLE);
             }
             public void afterTextChanged(Editable s) {}

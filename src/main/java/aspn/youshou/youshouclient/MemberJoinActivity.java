@@ -86,7 +86,7 @@ public class MemberJoinActivity extends Activity implements View.OnClickListener
 
         emailEdt.addTextChangedListener(new JoinWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                emCheck = Pattern.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$", s);
+                emCheck = Pattern.matches(LoginActivity.EMAIL_PATTERN, s);
                 show(emailIcon, emEmailTxt, emCheck, R.string.member_join_email_err_str);
             }
         });
