@@ -954,6 +954,11 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 	
 	private void firstItemView() {
 		
+		for (View v : new View[] {optStr1Img, optStr2Img, optStr3Img, optStr4Img, optStr5Img, optStr6Img, optStr7Img,
+				mainSampleImgLl1, mainSampleImgLl2, mainSampleImgLl3, mainSampleImgLl4, mainSampleImgMoreLl}) {
+			v.setVisibility(View.GONE);
+		}
+		
 		if (Const.staticKJList.get(0).getMIN_VALUE().length() > 0) {
 			minValueTxt.setText(Const.staticKJList.get(0).getMIN_VALUE());
 			minValueTxt.setVisibility(View.VISIBLE);

@@ -83,9 +83,13 @@ public class AccountTest {
     @Test
     public void signUpStoresMemberThenOpensLogin() throws Exception {
         String email = "join" + System.nanoTime() + "@youshou.example";
-        MemberJoinActivity join = signUp(email, "新人" + System.nanoTime());
+        String nick = "陈雨桐" + System.nanoTime();
+        MemberJoinActivity join = signUp(email, nick);
         assertEquals(LoginActivity.class.getName(), started(join));
         assertTrue(join.isFinishing());
+        LoginActivity a = login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), email, "abc12345");
+        assertEquals(nick, PreferenceUtil.getInstance(a).getUserNickname());
+        assertEquals(MainActivity.class.getName(), started(a));
 
         MemberJoinActivity again = signUp(email, "又一个" + System.nanoTime());
         assertEquals("该邮箱已被注册", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -119,22 +120,35 @@ public class MainActivityTest {
         return i;
     }
 
-    /** Job 7: the member's latest consultation on the card, its answer count on the flip digits. */
+    /**
+     * Job 7: a guest's home, then login: the card shows the member's latest consultation (lin's: skin,
+     * one answer) with only its own part icons and answer thumbnails, none left from the sample card.
+     */
     @Test
     public void dashboardShowsLatestConsultationOfMember() throws Exception {
-        TestSupport.login(context);
-        MainActivity a = start();
+        start();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.emailEdt)).setText("lin@youshou.example");
+        ((TextView) login.findViewById(R.id.passwordEdt)).setText(TestSupport.PASSWORD);
+        login.findViewById(R.id.loginBtn).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        MainActivity a = start(shadowOf(login).getNextStartedActivity());
+        TestSupport.waitFor(() -> !Const.staticKJList.get(0).getDATA_CHECK().equals("2"));
+        settle();
 
         KJData latest = Const.staticKJList.get(0);
-        assertEquals("5", Const.staticKJList.get(positionOf("5")).getANSWER_CNT());
+        assertEquals("2", latest.getCONTENTS());
         assertEquals(latest.getMEMO(), text(a, R.id.mainMemoTxt));
         assertEquals(latest.getDATE_C(), text(a, R.id.mainTimeTxt));
-        int answers = Integer.parseInt(latest.getANSWER_CNT());
-        assertEquals(answers / 10, digit(a, R.id.firstFlip));
-        assertEquals(answers % 10, digit(a, R.id.secondFlip));
+        assertEquals(0, digit(a, R.id.firstFlip));
+        assertEquals(1, digit(a, R.id.secondFlip));
         assertEquals(View.GONE, a.findViewById(R.id.sampleSignatureImg).getVisibility());
-        assertEquals(answers > 0 ? View.VISIBLE : View.GONE, a.findViewById(R.id.mainSampleImgLl1).getVisibility());
-        assertEquals(answers == 0 ? View.VISIBLE : View.GONE, a.findViewById(R.id.ecEmptyHiddenLl).getVisibility());
+        assertEquals(R.drawable.icon_skin, drawable(a.findViewById(R.id.optStr1Img)));
+        int[] shown = {R.id.optStr1Img, R.id.mainSampleImgLl1};
+        int[] hidden = {R.id.optStr2Img, R.id.optStr3Img, R.id.mainSampleImgLl2, R.id.mainSampleImgLl3, R.id.mainSampleImgMoreLl};
+        for (int id : shown) assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
+        for (int id : hidden) assertEquals(View.GONE, a.findViewById(id).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ecEmptyHiddenLl).getVisibility());
         assertEquals(Const.ANSWER_TOTAL_CNT, text(a, R.id.mainTotalTxt));
         assertEquals("3", text(a, R.id.eventTxt));
     }
@@ -248,13 +262,15 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.eventLl).getVisibility());
     }
 
-    /** Job 12: data carrying a base64 actionUrl opens that path in DetailWebView2Activity. */
+    /** Job 12: a tapped link carrying a base64 actionUrl resolves to the home screen, which opens that path. */
     @Test
     public void deepLinkOpensActionUrl() throws Exception {
         String path = "/project/event/web/eventDetail.do?event=801";
-        Uri link = Uri.parse("youshou://main").buildUpon()
+        Uri link = Uri.parse("youshou://open").buildUpon()
                 .appendQueryParameter("actionUrl", Base64.encodeToString(path.getBytes(), Base64.NO_WRAP)).build();
-        MainActivity a = start(new Intent(context, MainActivity.class).setData(link));
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = context.getPackageManager().resolveActivity(view, 0);
+        MainActivity a = start(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
 
         assertEquals(path, started(a, DetailWebView2Activity.class).getStringExtra("detailUrl"));
     }
