@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +52,7 @@ import aspn.youshou.youshouclient.util.NumberProgressBar;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as on a device: picked photos are decoded with BitmapFactory
 public class ConsultTest {
     private final android.content.Context app = RuntimeEnvironment.getApplication();
 
@@ -59,7 +61,7 @@ public class ConsultTest {
         TestSupport.reset();
     }
 
-    /** Job 15: slider "yes" -> part, budget, location (login asked), text, photo -> upload. */
+    /** Job 15: slider "yes" -> part, budget, location (login asked), text, two photos -> upload. */
     @Test
     public void wizardUploadsAndTheConsultationHeadsHome() throws Exception {
         Const.cd_opt_1 = "02";
@@ -86,6 +88,7 @@ public class ConsultTest {
         fourth.findViewById(R.id.kjFourthNextBtn).performClick();
         KJFifthActivity fifth = next(fourth, KJFifthActivity.class);
         pick(fifth, fifth.findViewById(R.id.faceCenterRl), 1, photo);
+        pick(fifth, fifth.findViewById(R.id.face45Rl), 0, photo);
         fifth.findViewById(R.id.kjFifthCompleteBtn).performClick();
         KJSixActivity six = next(fifth, KJSixActivity.class);
 
@@ -103,7 +106,7 @@ public class ConsultTest {
                 head.getString("MEMO"));
         assertEquals("3", head.getString("OPT_STR_1"));
         assertEquals("02", head.getString("CD_OPT_1"));
-        assertFalse(head.getString("ATTACHES").isEmpty());
+        assertEquals(2, head.getString("ATTACHES").split(",").length);
     }
 
     /** The wizard's steps wait for an answer: no pick, no text, no next step. */

@@ -61,7 +61,7 @@ import aspn.youshou.youshouclient.webview.DetailWebViewClient;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE's BitmapFactory.decodeFile needs java.io opened to Robolectric
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailWebViewActivityTest {
 
     @Before
