@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,7 +82,18 @@ public class ModifyInformationActivityTest {
         return Robolectric.buildActivity(ModifyInformationActivity.class).setup().get();
     }
 
-    /** Job 33: password (MD5), birth date, sex, interests and route reach the server and the prefs. */
+    /** Taps the interest button that shows the given label, as a user picks it. */
+    private static void tapLabel(ModifyInformationActivity a, int label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, a.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        ((View) found.get(0).getParent()).performClick();
+    }
+
+    /**
+     * Job 33: password (MD5), birth date, sex, route and interests (tapped by label: 抗衰老 is 8 and
+     * 形体美容 10, as the rest of the app reads them) reach the server and the prefs.
+     */
     @Test
     public void profileSavesOnServer() throws Exception {
         ModifyInformationActivity a = open();
@@ -96,7 +108,8 @@ public class ModifyInformationActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("2001-3-4", ((TextView) a.findViewById(R.id.birthTxt)).getText().toString());
         a.findViewById(R.id.genderWomanImg).performClick();
-        a.findViewById(R.id.directEyeLl).performClick();
+        tapLabel(a, R.string.antiaging_str);
+        tapLabel(a, R.string.beauty_str);
         a.findViewById(R.id.route4Ll).performClick();
         a.findViewById(R.id.miSaveLl).performClick();
 
@@ -105,14 +118,14 @@ public class ModifyInformationActivityTest {
         assertEquals(a.getString(R.string.change_complete_str), ShadowToast.getTextOfLatestToast());
         assertEquals("2001-3-4", pu.getUserBirth());
         assertEquals("2", pu.getUserSex());
-        assertEquals("7,3", pu.getUserInterestPart());
+        assertEquals("7,8,10", pu.getUserInterestPart());
         assertEquals("004", pu.getUserRoute());
 
         JSONObject member = post("/sys/member/app/loginAjax.do", "member=" + URLEncoder.encode(LIN, "UTF-8") + "&user_pwd=" + md5);
         assertEquals("0000", member.getString("res_cd"));
         assertEquals("2001-3-4", member.getString("BIRTH"));
         assertEquals("2", member.getString("SEX_FM"));
-        assertEquals("7,3", member.getString("CD_INTEREST"));
+        assertEquals("7,8,10", member.getString("CD_INTEREST"));
         assertEquals("004", member.getString("CD_ROUTE"));
     }
 
