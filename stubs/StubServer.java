@@ -34,6 +34,8 @@ public class StubServer {
     static final int PAGE_SIZE = 10;
     static final String FILE_PATH = "/sys/attach/admin/fileDownload.do";
     static final String UPLOAD_PATH = "/sys/attach/app/photoUpload.do";
+    /** Where the visit-review form posts its fields once the app has uploaded the photos. */
+    static final String VISIT_SAVE_PATH = "/sys/contents/app/visitReviewSave.do";
     static final String SESSION = "JSESSIONID";
     static final String[] CD_FILTERS = {"cd_event", "cd_location", "cd_recovery_time", "cd_remove",
             "cd_career", "cd_position", "cd_oper_time"};
@@ -175,6 +177,7 @@ public class StubServer {
         PAGES.put("/sys/organization/web/organizeDetail.do", new String[]{"医院详情", "hospitals", "organization", "NAME"});
         PAGES.put("/sys/contents/web/reviewDetail.do", new String[]{"真实评价", "reviews", "contents", "TOPIC"});
         PAGES.put("/sys/contents/web/visitReviewDetail.do", new String[]{"访问评价", "visit_reviews", "contents", "TOPIC"});
+        PAGES.put(VISIT_SAVE_PATH, PAGES.get("/sys/contents/web/visitReviewDetail.do"));
         PAGES.put("/sys/magazine/web/magazineDetail.do", new String[]{"杂志", "magazines", "product", "NAME"});
         PAGES.put("/project/event/web/eventDetail.do", new String[]{"活动详情", "events", "event", "TITLE"});
         PAGES.put("/sys/banner/web/noticeDetail.do", new String[]{"公告", "notices", "banner", "TITLE"});
@@ -889,16 +892,28 @@ public class StubServer {
         if (p.length == 1) {
             if (r.path.endsWith("visitReviewFrm.do")) {
                 String contents = nextKey("visit_reviews");
-                extra.append("<p id=\"imgs\"></p><p id=\"msg\"></p><p><a href=\"aspn://photo\">选择照片</a> ")
-                        .append("<a href=\"aspn://photoSubmit?contents=").append(contents).append("&module=visit&actionUrl=")
-                        .append(UPLOAD_PATH).append("\">上传照片</a></p>\n<script>")
-                        .append("function fnMobileSetImg(b,k){var i=document.createElement('img');i.width=80;")
-                        .append("i.src='data:image/jpeg;base64,'+b;document.getElementById('imgs').appendChild(i);}")
-                        .append("function fnFileSubmitYn(){document.getElementById('msg').textContent='上传完成';}")
+                extra.append("<form id=\"f\" method=\"post\" action=\"").append(VISIT_SAVE_PATH).append("\">")
+                        .append("<input type=\"hidden\" name=\"contents\" value=\"").append(contents).append("\">")
+                        .append("<input type=\"hidden\" name=\"user_id\" value=\"").append(attr(r.get("user_id"))).append("\">")
+                        .append("<p>医院 <select name=\"organization\">");
+                for (Map<String, String> h : t("hospitals")) {
+                    extra.append("<option value=\"").append(h.get("ORGANIZATION")).append("\">").append(attr(h.get("NAME"))).append("</option>");
+                }
+                extra.append("</select></p><p>部位 <input name=\"opt_str_1\"></p><p>标题 <input name=\"topic\"></p>")
+                        .append("<p><textarea name=\"memo\"></textarea></p></form>")
+                        .append("<p id=\"imgs\"></p><p><a href=\"aspn://photo\">选择照片</a> ")
+                        .append("<a href=\"aspn://photoSubmit?contents=").append(contents).append("&amp;module=visit&amp;actionUrl=")
+                        .append(UPLOAD_PATH).append("\">提交评价</a></p>\n<script>")
+                        .append("function fnMobileSetImg(b,k){var s=document.createElement('span'),i=document.createElement('img'),")
+                        .append("a=document.createElement('a');i.width=80;i.src='data:image/jpeg;base64,'+b;a.textContent='删除';")
+                        .append("a.href='aspn://photoDel?imgNm='+k;a.onclick=function(){s.style.display='none';};")
+                        .append("s.appendChild(i);s.appendChild(a);document.getElementById('imgs').appendChild(s);}")
+                        .append("function fnFileSubmitYn(){document.getElementById('f').submit();}")
                         .append("function setCalendar(c,d,t){}function setTime(c,d){}</script>");
             }
             return html(p[0], "", extra.toString());
         }
+        if (r.path.equals(VISIT_SAVE_PATH) && !saveVisitReview(r)) return null;
         Map<String, String> row = find(p[1], r.get(p[2]));
         if (row == null) return null;
         String name = row.get(p[3]);
@@ -907,6 +922,26 @@ public class StubServer {
         for (String id : photos) extra.append("<img width=\"80\" src=\"").append(img(id).replace("&", "&amp;")).append("\"> ");
         return html(p[0], name, extra.toString());
     }
+
+    /** The visit-review form's post: a visit_reviews row under the key its photos were uploaded with. */
+    static boolean saveVisitReview(Req r) {
+        Map<String, String> u = user(r);
+        String contents = r.get("contents");
+        if (u == null || contents.isEmpty() || find("visit_reviews", contents) != null) return false;
+        Map<String, String> v = new LinkedHashMap<>();
+        v.put("CONTENTS", contents);
+        v.put("USER_ID", u.get("USER_ID"));
+        v.put("DATE_C", now());
+        v.put("ORGANIZATION", r.get("organization"));
+        v.put("TOPIC", r.get("topic"));
+        v.put("MEMO", r.get("memo"));
+        v.put("OPT_STR_1", r.get("opt_str_1"));
+        for (String c : List.of("OPT_INT_1", "LINK_CNT", "COMMENT_CNT")) v.put(c, "0");
+        t("visit_reviews").add(v);
+        return true;
+    }
+
+    static String attr(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
 
     static String html(String title, String name, String... extra) {
         String esc = name.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>");

@@ -742,9 +742,9 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 				} else if(hourOfDay > 9 && minute < 10) {
 					timeCode = hourOfDay + "0" + minute + "00";
 					if(!view.is24HourView()) {
-						timeDisplay = getResources().getString(hourOfDay >= 12 ? R.string.pm_str : R.string.am_str) + " " + (hourOfDay > 12 ? hourOfDay - 12 : hourOfDay) + ":" + minute;
+						timeDisplay = getResources().getString(hourOfDay >= 12 ? R.string.pm_str : R.string.am_str) + " " + (hourOfDay > 12 ? hourOfDay - 12 : hourOfDay) + ":0" + minute;
 					} else {
-						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
+						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":0" + minute;
 					}
 				} else if(hourOfDay < 10 && minute > 9) {
 					timeCode = "0" + hourOfDay + minute + "00";
@@ -756,9 +756,9 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 				} else if(hourOfDay < 10 && minute < 10) {
 					timeCode = "0" + hourOfDay + "0" + minute + "00";
 					if(!view.is24HourView()) {
-						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
+						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":0" + minute;
 					} else {
-						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
+						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":0" + minute;
 					}
 				}
 				

@@ -27,13 +27,13 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -189,7 +189,7 @@ public class DetailWebViewActivityTest {
         assertEquals("javascript: setCalendar('20300605','06月05日(周三)','request');", shadowOf(w).getLastLoadedUrl());
     }
 
-    /** 12-hour display: morning hours are 上午 and keep their hour (the mended slip showed "下午 -2:30"). */
+    /** 12-hour display: morning hours are 上午 and keep their hour, minutes have two digits (mended slips). */
     @Test
     public void openTimeAnswersThePageWithSetTime() {
         DetailWebViewActivity a = open("/sys/contents/app/visitReviewFrm.do", "vWrite");
@@ -197,6 +197,8 @@ public class DetailWebViewActivityTest {
         String[][] cases = {{"10", "30", "javascript: setTime('103000','上午 10:30');"},
                 {"9", "45", "javascript: setTime('094500','上午 9:45');"},
                 {"14", "15", "javascript: setTime('141500','下午 2:15');"},
+                {"9", "5", "javascript: setTime('090500','上午 9:05');"},
+                {"15", "0", "javascript: setTime('150000','下午 3:00');"},
                 {"12", "20", "javascript: setTime('122000','下午 12:20');"}};
         for (String[] c : cases) {
             command(a, R.id.detailWebView, "aspn://openTime");
@@ -209,28 +211,38 @@ public class DetailWebViewActivityTest {
         TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
         t.updateTime(18, 0);
         t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(cases[3][2], shadowOf(w).getLastLoadedUrl());
+        assertEquals(cases[5][2], shadowOf(w).getLastLoadedUrl());
         assertEquals("可预约的时间为  9:00~18:00 ", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 28: two photos picked from the gallery, the first dropped, the second uploaded (E22). */
+    /**
+     * Job 28: two photos picked from the gallery, the first dropped, the second uploaded (E22) under
+     * the key of the page's own submit link; the page's form then stores the review with that photo.
+     */
     @Test
     public void photosPickedDroppedAndSubmittedReachTheServer() throws Exception {
-        String review = "http://www.service.example/sys/contents/web/visitReviewDetail.do?contents=612";
-        Set<String> before = attaches(review);
+        String form = "/sys/contents/app/visitReviewFrm.do?user_id=" + TestSupport.USER + "&transfer_type=alive";
+        Matcher link = Pattern.compile("href=\"(aspn://photoSubmit\\?contents=(\\d+)[^\"]*)\"")
+                .matcher(new String(get("http://www.service.example" + form), UTF_8));
+        assertTrue(link.find());
         // MainActivity makes the app's photo folder when it starts.
         new File(Environment.getExternalStorageDirectory(), "YouShou").mkdirs();
-        DetailWebViewActivity a = open("/sys/contents/app/visitReviewFrm.do?user_id=" + TestSupport.USER + "&transfer_type=alive", "vWrite");
+        DetailWebViewActivity a = open(form, "vWrite");
         String[] dropped = pick(a, Color.RED);
         String[] kept = pick(a, Color.BLUE);
         command(a, R.id.detailWebView, "aspn://photoDel?imgNm=" + dropped[1]);
-        WebView w = command(a, R.id.detailWebView, "aspn://photoSubmit?contents=612&module=visit&actionUrl=/sys/attach/app/photoUpload.do");
+        WebView w = command(a, R.id.detailWebView, link.group(1).replace("&amp;", "&"));
         TestSupport.waitFor(() -> "javascript: fnFileSubmitYn();".equals(shadowOf(w).getLastLoadedUrl()));
 
-        Set<String> added = attaches(review);
-        added.removeAll(before);
-        assertEquals(1, added.size());
-        byte[] stored = get("http://www.service.example/sys/attach/admin/fileDownload.do?attach=" + added.iterator().next());
+        // what the page's fnFileSubmitYn posts: its form (a WebView here runs no script)
+        post("http://www.service.example/sys/contents/app/visitReviewSave.do", "contents", link.group(2),
+                "user_id", TestSupport.USER, "organization", "201", "opt_str_1", "眼部", "topic", "面诊很顺利", "memo", "医生很耐心");
+        String review = new String(get("http://www.service.example/sys/contents/web/visitReviewDetail.do?contents=" + link.group(2)), UTF_8);
+        assertTrue(review.contains("面诊很顺利"));
+        Matcher photo = Pattern.compile("attach=(\\d+)").matcher(review);
+        assertTrue(photo.find());
+        byte[] stored = get("http://www.service.example/sys/attach/admin/fileDownload.do?attach=" + photo.group(1));
+        assertFalse(photo.find());
         assertArrayEquals(Base64.getDecoder().decode(kept[0]), stored);
         Bitmap square = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(square.getWidth(), square.getHeight());
@@ -262,11 +274,21 @@ public class DetailWebViewActivityTest {
         }
     }
 
-    private static Set<String> attaches(String page) throws Exception {
-        Set<String> ids = new HashSet<>();
-        Matcher m = Pattern.compile("attach=(\\d+)").matcher(new String(get(page), UTF_8));
-        while (m.find()) ids.add(m.group(1));
-        return ids;
+    /** A form post of name, value pairs, as a page's form sends it. */
+    private static byte[] post(String url, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** Both clients: parameters decoded once by Uri and again by the client; other links stay in the WebView. */
