@@ -929,14 +929,10 @@ public class StubServer {
         String contents = r.get("contents");
         if (u == null || contents.isEmpty() || find("visit_reviews", contents) != null) return false;
         Map<String, String> v = new LinkedHashMap<>();
-        v.put("CONTENTS", contents);
+        for (String c : List.of("CONTENTS", "USER_ID", "DATE_C", "ORGANIZATION", "TOPIC", "MEMO", "OPT_STR_1")) v.put(c, r.get(c.toLowerCase()));
+        for (String c : List.of("OPT_INT_1", "LINK_CNT", "COMMENT_CNT")) v.put(c, "0");
         v.put("USER_ID", u.get("USER_ID"));
         v.put("DATE_C", now());
-        v.put("ORGANIZATION", r.get("organization"));
-        v.put("TOPIC", r.get("topic"));
-        v.put("MEMO", r.get("memo"));
-        v.put("OPT_STR_1", r.get("opt_str_1"));
-        for (String c : List.of("OPT_INT_1", "LINK_CNT", "COMMENT_CNT")) v.put(c, "0");
         t("visit_reviews").add(v);
         return true;
     }
