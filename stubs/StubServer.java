@@ -929,10 +929,11 @@ public class StubServer {
         String contents = r.get("contents");
         if (u == null || contents.isEmpty() || find("visit_reviews", contents) != null) return false;
         Map<String, String> v = new LinkedHashMap<>();
-        for (String c : List.of("CONTENTS", "USER_ID", "DATE_C", "ORGANIZATION", "TOPIC", "MEMO", "OPT_STR_1")) v.put(c, r.get(c.toLowerCase()));
-        for (String c : List.of("OPT_INT_1", "LINK_CNT", "COMMENT_CNT")) v.put(c, "0");
+        v.put("CONTENTS", contents);
         v.put("USER_ID", u.get("USER_ID"));
         v.put("DATE_C", now());
+        for (String c : List.of("ORGANIZATION", "TOPIC", "MEMO", "OPT_STR_1")) v.put(c, r.get(c.toLowerCase()));
+        for (String c : List.of("OPT_INT_1", "LINK_CNT", "COMMENT_CNT")) v.put(c, "0");
         t("visit_reviews").add(v);
         return true;
     }
@@ -940,7 +941,7 @@ public class StubServer {
     static String attr(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
 
     static String html(String title, String name, String... extra) {
-        String esc = name.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>");
+        String esc = attr(name).replace("\n", "<br>");
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>" + title + "</title></head>\n<body><h1>" + title + "</h1><p>" + esc + "</p>"
                 + String.join("", extra) + "</body></html>\n";
