@@ -217,8 +217,8 @@ public class DetailWebView2Activity extends Activity implements View.OnClickList
 	 * load html
 	 */
 	private void loadUrl(){
-		Log.i(TAG, "Url : http://www.lumina.example"+detailUrl);
-		detailWebView2.loadUrl("http://www.lumina.example"+detailUrl);
+		Log.i(TAG, "Url : https://www.lumina.example"+detailUrl);
+		detailWebView2.loadUrl("https://www.lumina.example"+detailUrl);
 	}
 	
 	

@@ -478,8 +478,8 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 	 * Load URL 함수
 	 */
 	private void loadUrl() {
-		Log.i(TAG, "Url : " + "http://www.service.example" + detailUrl);
-		detailWebView.loadUrl("http://www.service.example" + detailUrl);
+		Log.i(TAG, "Url : " + "https://www.service.example" + detailUrl);
+		detailWebView.loadUrl("https://www.service.example" + detailUrl);
 	}
 	
 	private Handler handler = new Handler() {
@@ -544,7 +544,7 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 				mStrMap.put("contents", contents);
                 mStrMap.put("module", module);
                 
-                mUrl = "http://www.service.example" + vActionUrl;
+                mUrl = "https://www.service.example" + vActionUrl;
                 new FileAttachProcessAsyncTask().execute();
 			}
 			

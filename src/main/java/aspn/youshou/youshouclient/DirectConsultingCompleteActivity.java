@@ -125,7 +125,7 @@ public class DirectConsultingCompleteActivity extends Activity implements OnProg
 
         PreferenceUtil pu = PreferenceUtil.getInstance(context);
 
-        mUrl = "http://www.service-host.example/sys/contents/app/liveQaInsert.do?user_id=" + pu.getUserId()
+        mUrl = "https://www.service-host.example/sys/contents/app/liveQaInsert.do?user_id=" + pu.getUserId()
                 + "&transfer_type=alive";
 
         if (opt_str_1 != null && sale != null && sale_nm != null && organization != null) {

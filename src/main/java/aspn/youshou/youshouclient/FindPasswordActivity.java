@@ -126,7 +126,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
                 Toast.makeText(context, getResources().getString(R.string.find_pwd_email_confirm_str), Toast.LENGTH_SHORT).show();
             } else {
                 mStrMap = new HashMap<String, String>();
-                mUrl = "http://www.service-host.example/sys/member/app/sendTmpPwdAjax.do";
+                mUrl = "https://www.service-host.example/sys/member/app/sendTmpPwdAjax.do";
 
                 mStrMap.put("member", fmailEdt.getText().toString());
                 new MemberJoinProcessAsyncTask().execute();

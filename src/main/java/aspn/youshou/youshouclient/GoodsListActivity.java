@@ -813,7 +813,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		
 		Const.GORH = "G";
 		mStrMap = new HashMap<>();
-		mUrl = "http://www.beauty-app.example/sys/sale/app/saleList.do";
+		mUrl = "https://www.beauty-app.example/sys/sale/app/saleList.do";
 		mStrMap.put("module", "10");
 		GoodsListProcessAsyncTask mTask = new GoodsListProcessAsyncTask();
 		mTask.execute();
@@ -826,7 +826,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		
 		Const.GORH = "D";
 		mStrMap = new HashMap<>();
-		mUrl = "http://www.beauty-app.example/sys/vendor/app/doctorList.do";
+		mUrl = "https://www.beauty-app.example/sys/vendor/app/doctorList.do";
 		mStrMap.put("module", "1");
 		GoodsListProcessAsyncTask mTask = new GoodsListProcessAsyncTask();
 		mTask.execute();
@@ -839,7 +839,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		
 		Const.GORH = "O";
 		mStrMap = new HashMap<>();
-		mUrl = "http://www.beauty-app.example/sys/organization/app/organizeList.do";
+		mUrl = "https://www.beauty-app.example/sys/organization/app/organizeList.do";
 		mStrMap.put("module", "23");
 		HospitalListProcessAsyncTask mTask = new HospitalListProcessAsyncTask();
 		mTask.execute();
@@ -852,7 +852,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		
 		Const.GORH = "H";
 		mStrMap = new HashMap<>();
-		mUrl = "http://www.beauty-app.example/sys/sale/app/saleList.do";
+		mUrl = "https://www.beauty-app.example/sys/sale/app/saleList.do";
 		mStrMap.put("module", "26");
 		HotdealListProcessAsyncTask mTask = new HotdealListProcessAsyncTask();
 		mTask.execute();
@@ -2180,7 +2180,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				Const.showCommonDialog(context);
 			}
 		} else if(v.getId() == R.id.logoVHLl) {
-			Intent logoVHIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.partner-hospital.example/chinese/mobile/index.asp"));
+			Intent logoVHIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.partner-hospital.example/chinese/mobile/index.asp"));
 			startActivity(logoVHIntent);
 		} else if(v.getId() == R.id.listTopImg) {
 			if(Const.GORH.equals("G")) {
@@ -2203,7 +2203,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					if(ozList.size() < totalCnt) {
 						lastItemCode = ozList.get(ozList.size() - 1).getRN();
 						mStrMap = new HashMap<>();
-						mUrl = "http://www.beauty-app.example/sys/organization/app/organizeList.do";
+						mUrl = "https://www.beauty-app.example/sys/organization/app/organizeList.do";
 						mStrMap.put("page", lastItemCode);
 						mStrMap.put("module", "23");
 						if(!doWorkProcess) {
@@ -2216,7 +2216,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					if(dcList.size() < totalCnt) {
 						lastItemCode = dcList.get(dcList.size() - 1).getRN();
 						mStrMap = new HashMap<>();
-						mUrl = "http://www.beauty-app.example/sys/vendor/app/doctorList.do";
+						mUrl = "https://www.beauty-app.example/sys/vendor/app/doctorList.do";
 						mStrMap.put("page", lastItemCode);
 						mStrMap.put("module", "1");
 						if(!doWorkProcess) {
@@ -2231,7 +2231,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					if(gdList.size() < totalCnt) {
 						lastItemCode = gdList.get(gdList.size() - 1).getRN();
 						mStrMap = new HashMap<>();
-						mUrl = "http://www.beauty-app.example/sys/sale/app/saleList.do";
+						mUrl = "https://www.beauty-app.example/sys/sale/app/saleList.do";
 						mStrMap.put("page", lastItemCode);
 						if(Const.GORH.equals("G")) {
 							mStrMap.put("module", "10");
@@ -2248,7 +2248,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					if(hdList.size() < totalCnt) {
 						lastItemCode = hdList.get(hdList.size() - 1).getRN();
 						mStrMap = new HashMap<>();
-						mUrl = "http://www.beauty-app.example/sys/sale/app/saleList.do";
+						mUrl = "https://www.beauty-app.example/sys/sale/app/saleList.do";
 						mStrMap.put("page", lastItemCode);
 						if(Const.GORH.equals("G")) {
 							mStrMap.put("module", "10");

@@ -119,9 +119,9 @@ public class KJDetailActivity extends Activity implements OnClickListener, OnIte
 		mStrMap = new HashMap<>();
 		mStrMap.put("contents", contents);
 		mStrMap.put("module","31");
-		mUrl = "http://www.clinic-app.example/sys/contents/app/myLiveQaDetail.do";
+		mUrl = "https://www.clinic-app.example/sys/contents/app/myLiveQaDetail.do";
 
-		Log.i(TAG, "KJDetail Url : http://www.clinic-app.example/sys/contents/app/myLiveQaDetail.do");
+		Log.i(TAG, "KJDetail Url : https://www.clinic-app.example/sys/contents/app/myLiveQaDetail.do");
 
 		new KJDetailProcessAsyncTask().execute();
 	}

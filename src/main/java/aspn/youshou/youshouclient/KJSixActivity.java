@@ -108,7 +108,7 @@ public class KJSixActivity extends Activity implements OnProgressBarListener, Vi
         mStrMap = new HashMap<String, String>();
         mFileMap = new HashMap<String, File>();
         PreferenceUtil pu = PreferenceUtil.getInstance(context);
-        mUrl = "http://www.service.example/sys/contents/app/liveQaInsert.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+        mUrl = "https://www.service.example/sys/contents/app/liveQaInsert.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
 
         try {
             String opt_str_1 = "";

@@ -156,7 +156,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             } else {
                 PreferenceUtil pu = PreferenceUtil.getInstance(context);
                 mStrMap = new HashMap<String, String>();
-                mUrl = "http://www.member-service.example/sys/member/app/loginAjax.do";
+                mUrl = "https://www.member-service.example/sys/member/app/loginAjax.do";
                 mStrMap.put("member", emailEdt.getText().toString().trim());
                 mStrMap.put("user_pwd", convertMD5(passwordEdt.getText().toString().trim()));
                 mStrMap.put("baidu_user_id", "" + pu.getBaiduUserId());

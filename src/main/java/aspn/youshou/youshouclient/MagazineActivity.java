@@ -206,7 +206,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 		}
 		Const.FYEP = "F";
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.shop-app.example/sys/magazine/app/magazineList.do"; 
+		mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
 		mStrMap.put("tag", "all");
 		new MagazineListProcessAsyncTask().execute();
 	}
@@ -216,7 +216,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 		}
 		Const.FYEP = "Y";
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.shop-app.example/sys/magazine/app/magazineList.do"; 
+		mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
 		mStrMap.put("tag", "4");
 		new MagazineListProcessAsyncTask().execute();
 	}
@@ -226,7 +226,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 		}
 		Const.FYEP = "E";
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.shop-app.example/sys/magazine/app/magazineList.do"; 
+		mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
 		mStrMap.put("tag", "1");
 		new MagazineListProcessAsyncTask().execute();
 	}
@@ -236,7 +236,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 		}
 		Const.FYEP = "P";
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.shop-app.example/sys/magazine/app/magazineList.do"; 
+		mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
 		mStrMap.put("tag", "2");
 		new MagazineListProcessAsyncTask().execute();
 	}
@@ -248,7 +248,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 				if(mzList.size() < totalCnt){
 					lastItemCode = mzList.get(mzList.size() - 1).getRN();
 					mStrMap = new HashMap<String, String>();
-					mUrl = "http://www.shop-app.example/sys/magazine/app/magazineList.do"; 
+					mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
 					mStrMap.put("page", lastItemCode);
 					mStrMap.put("tag", "all");
 					if(doWorkProcess == false) {
@@ -260,7 +260,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 				if(mzList.size() < totalCnt){
 					lastItemCode = mzList.get(mzList.size() - 1).getRN();
 					mStrMap = new HashMap<String, String>();
-					mUrl = "http://www.shop-app.example/sys/magazine/app/magazineList.do"; 
+					mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
 					mStrMap.put("page", lastItemCode);
 					mStrMap.put("tag", "4");
 					if(doWorkProcess == false) {
@@ -272,7 +272,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 				if(mzList.size() < totalCnt){
 					lastItemCode = mzList.get(mzList.size() - 1).getRN();
 					mStrMap = new HashMap<String, String>();
-					mUrl = "http://www.shop-app.example/sys/magazine/app/magazineList.do"; 
+					mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
 					mStrMap.put("page", lastItemCode);
 					mStrMap.put("tag", "1");
 					if(doWorkProcess == false) {
@@ -284,7 +284,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 				if(mzList.size() < totalCnt){
 					lastItemCode = mzList.get(mzList.size() - 1).getRN();
 					mStrMap = new HashMap<String, String>();
-					mUrl = "http://www.shop-app.example/sys/magazine/app/magazineList.do"; 
+					mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
 					mStrMap.put("page", lastItemCode);
 					mStrMap.put("tag", "2");
 					if(doWorkProcess == false) {

@@ -754,7 +754,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 		
 		mStrMap = new HashMap<String, String>();
 		
-		mUrl = "http://www.app-server.example/sys/main/app/appHome.do?" + "user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.app-server.example/sys/main/app/appHome.do?" + "user_id=" + pu.getUserId() + "&transfer_type=alive";
 		
 		new MainKJListProcessAsyncTask().execute();
 	}
@@ -1225,7 +1225,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 					if (!Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO().equals("") 
 							&& Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO().length() > 0) {
 						
-						mainSampleImg1.setImageUrl("http://www.app-server.example"+Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO(),
+						mainSampleImg1.setImageUrl("https://www.app-server.example"+Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO(),
 								mImageLoader);
 						
 						Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
@@ -1238,7 +1238,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 					
 					if (!Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO().equals("") 
 							&& Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO().length() > 0) {
-						mainSampleImg2.setImageUrl("http://www.app-server.example"+Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO(),
+						mainSampleImg2.setImageUrl("https://www.app-server.example"+Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO(),
 								mImageLoader);
 						
 						Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
@@ -1250,7 +1250,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 					mainSampleImgLl3.setVisibility(View.VISIBLE);
 					if (!Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO().equals("") 
 							&& Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO().length() > 0) {
-						mainSampleImg3.setImageUrl("http://www.app-server.example"+Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO(),
+						mainSampleImg3.setImageUrl("https://www.app-server.example"+Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO(),
 								mImageLoader);
 						
 						Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
@@ -1262,7 +1262,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 					mainSampleImgLl4.setVisibility(View.VISIBLE);
 					if (!Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO().equals("") 
 							&& Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO().length() > 0) {
-						mainSampleImg4.setImageUrl("http://www.app-server.example"+Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO(),
+						mainSampleImg4.setImageUrl("https://www.app-server.example"+Const.staticKJList.get(0).getCmList().get(i).getATTACH_INFO(),
 								mImageLoader);
 						
 						Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
@@ -1463,7 +1463,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
 			mStrMap = new HashMap<String, String>();
 			
-			mUrl = "http://www.app-server.example/project/event/app/eventList.do";
+			mUrl = "https://www.app-server.example/project/event/app/eventList.do";
 			
 			new MainEventProcessAsyncTask().execute();
 		} else if (v.getId() == R.id.hiddenEventCloseImg) {
@@ -1517,8 +1517,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 			mStrMap.put("contents", kj.getCONTENTS());
 			mStrMap.put("module", "31");
 			
-			mUrl = "http://www.app-server.example/sys/contents/app/myLiveQaDetail.do";
-			Log.i(TAG, "KJDetail Url : http://www.app-server.example/sys/contents/app/myLiveQaDetail.do");
+			mUrl = "https://www.app-server.example/sys/contents/app/myLiveQaDetail.do";
+			Log.i(TAG, "KJDetail Url : https://www.app-server.example/sys/contents/app/myLiveQaDetail.do");
 			new KJDetailProcessAsyncTask().execute();
 		} else {
 			Toast.makeText(context, "暂无咨询回复", Toast.LENGTH_SHORT).show();

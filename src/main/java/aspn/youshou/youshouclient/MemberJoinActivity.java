@@ -176,7 +176,7 @@ public class MemberJoinActivity extends Activity implements View.OnClickListener
                 toast(R.string.member_join_other_person_clause_err_str);
             } else {
                 mStrMap = new HashMap<String, String>();
-                mUrl = "http://www.member-service.example/sys/member/app/memberJoinAjax.do";
+                mUrl = "https://www.member-service.example/sys/member/app/memberJoinAjax.do";
                 mStrMap.put("member", emailEdt.getText().toString().trim());
                 mStrMap.put("user_nm", nickEdt.getText().toString().trim());
                 mStrMap.put("user_pwd", LoginActivity.convertMD5(passwordEdt.getText().toString().trim()));

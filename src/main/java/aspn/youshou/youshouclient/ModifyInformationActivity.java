@@ -418,7 +418,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
 
             mStrMap = new HashMap<>();
             PreferenceUtil pu = PreferenceUtil.getInstance(context);
-            mUrl = "http://www.member-service.example/sys/member/app/mbInfoUpdate.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+            mUrl = "https://www.member-service.example/sys/member/app/mbInfoUpdate.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
             mStrMap.put("user_pwd", mo_user_pwd);
             mStrMap.put("birth", mo_birth);
             mStrMap.put("sex_fm", mo_sex);

@@ -1038,7 +1038,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.shop-service.example/sys/contents/app/myLiveQaList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.shop-service.example/sys/contents/app/myLiveQaList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
 		new MIKJProcessAsyncTask().execute();
 	}
 	
@@ -1049,7 +1049,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.shop-service.example/sys/reserve/app/myReserveList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.shop-service.example/sys/reserve/app/myReserveList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
 		new MIRVProcessAsyncTask().execute();
 	}
 	
@@ -1062,7 +1062,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		mStrMap = new HashMap<String, String>();
 		mStrMap.put("module", "10");
-		mUrl = "http://www.shop-service.example/sys/sale/app/myScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.shop-service.example/sys/sale/app/myScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
 		new GoodsListProcessAsyncTask().execute();
 	}
 	
@@ -1075,7 +1075,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		mStrMap = new HashMap<String, String>();
 		mStrMap.put("module", "26");
-		mUrl = "http://www.shop-service.example/sys/sale/app/myScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.shop-service.example/sys/sale/app/myScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
 		new GoodsListProcessAsyncTask().execute();
 	}
 	
@@ -1087,7 +1087,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		Const.SHM = "M";
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.shop-service.example/sys/magazine/app/myMzScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.shop-service.example/sys/magazine/app/myMzScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
 		new MagazineListProcessAsyncTask().execute();
 	}
 	

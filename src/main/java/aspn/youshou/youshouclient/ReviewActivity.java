@@ -316,7 +316,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 		Const.RORV = "R";
 		
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.beautyreview.example/sys/contents/app/reviewList.do";
+		mUrl = "https://www.beautyreview.example/sys/contents/app/reviewList.do";
 		
 		new RealReviewListProcessAsyncTask().execute();
 	}
@@ -326,7 +326,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 		if (rBestList.size() > 0) { rBestList.clear();	}
 		
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.beautyreview.example/sys/contents/app/reviewBestList.do";
+		mUrl = "https://www.beautyreview.example/sys/contents/app/reviewBestList.do";
 		
 		new BestReviewListProcessAsyncTask().execute();
 	}
@@ -336,7 +336,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 		Const.RORV = "V";
 		
 		mStrMap = new HashMap<String, String>();
-		mUrl = "http://www.beautyreview.example/sys/contents/app/visitReviewList.do";
+		mUrl = "https://www.beautyreview.example/sys/contents/app/visitReviewList.do";
 		
 		new VisitReviewListProcessAsyncTask().execute();
 	}
@@ -399,7 +399,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 					lastItemCode = rReviewList.get(rReviewList.size()-1).getRN();
 												
 					mStrMap = new HashMap<String, String>();
-					mUrl = "http://www.beautyreview.example/sys/contents/app/reviewList.do";
+					mUrl = "https://www.beautyreview.example/sys/contents/app/reviewList.do";
 					mStrMap.put("page", lastItemCode);
 					if(!doWorkProcess) {
 						doWorkProcess = true;
@@ -411,7 +411,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 					lastItemCode = vReviewList.get(vReviewList.size()-1).getRN();
 					
 					mStrMap = new HashMap<String, String>();
-					mUrl = "http://www.beautyreview.example/sys/contents/app/visitReviewList.do";
+					mUrl = "https://www.beautyreview.example/sys/contents/app/visitReviewList.do";
 					mStrMap.put("page", lastItemCode);
 					new VisitReviewListProcessAsyncTask().execute();
 				}

@@ -164,7 +164,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 mStrMap = new HashMap<String, String>();
                 mStrMap.put("push_yn", "N");
                 
-                mUrl = "http://www.app-server.example/sys/member/app/memberPushControl.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+                mUrl = "https://www.app-server.example/sys/member/app/memberPushControl.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
                 new PushConditionProcessAsyncTask().execute();
                 
             }else {
@@ -172,7 +172,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 mStrMap = new HashMap<String, String>();
                 mStrMap.put("push_yn", "Y");
                 
-                mUrl = "http://www.app-server.example/sys/member/app/memberPushControl.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+                mUrl = "https://www.app-server.example/sys/member/app/memberPushControl.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
                 new PushConditionProcessAsyncTask().execute();
             }
         }else if(v.getId() == R.id.settingRl5) {
@@ -187,7 +187,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     
                     mStrMap = new HashMap<String, String>();
                     
-                    mUrl = "http://www.app-server.example/sys/member/web/logoutAjax.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+                    mUrl = "https://www.app-server.example/sys/member/web/logoutAjax.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
                     
                   //logout process
                     new LogoutProcessAsyncTask().execute();

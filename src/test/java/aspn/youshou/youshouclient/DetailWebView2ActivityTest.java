@@ -48,7 +48,7 @@ public class DetailWebView2ActivityTest {
     public void loadsItsPathOnTheLuminaHostAndTakesItsTitleFromThePage() throws Exception {
         DetailWebView2Activity a = open("/sys/vendor/web/doctorDetail.do?vendor=301");
         WebView w = a.findViewById(R.id.detailWebView2);
-        assertEquals("http://www.lumina.example/sys/vendor/web/doctorDetail.do?vendor=301", shadowOf(w).getLastLoadedUrl());
+        assertEquals("https://www.lumina.example/sys/vendor/web/doctorDetail.do?vendor=301", shadowOf(w).getLastLoadedUrl());
         command(a, R.id.detailWebView2, "aspn://topName?name=" + twice("医生详情"));
         assertEquals("医生详情", title(a));
         assertEquals(View.GONE, a.findViewById(R.id.btnCloseImg).getVisibility());
@@ -75,10 +75,10 @@ public class DetailWebView2ActivityTest {
     @Test
     public void openLoginFormAndOpenSmsLeaveForTheirScreens() throws Exception {
         DetailWebView2Activity a = open("/sys/vendor/web/doctorDetail.do?vendor=301");
-        command(a, R.id.detailWebView2, "aspn://openSMS?messageUrl=" + b64("http://www.lumina.example/x.do") + "&message=" + twice("看看"));
+        command(a, R.id.detailWebView2, "aspn://openSMS?messageUrl=" + b64("https://www.lumina.example/x.do") + "&message=" + twice("看看"));
         Intent sms = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("看看 http://www.lumina.example/x.do", sms.getStringExtra("sms_body"));
+        assertEquals("看看 https://www.lumina.example/x.do", sms.getStringExtra("sms_body"));
         command(a, R.id.detailWebView2, "aspn://openLoginForm?returnUrl=" + b64("/sys/vendor/web/doctorDetail.do?vendor=301"));
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

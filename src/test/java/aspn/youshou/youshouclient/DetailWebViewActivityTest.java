@@ -101,7 +101,7 @@ public class DetailWebViewActivityTest {
     public void loadsItsPathOnTheServiceHostWithTheTitleOfItsExtra() {
         DetailWebViewActivity a = open("/sys/banner/web/noticeDetail.do?banner=1", "noti");
         WebView w = a.findViewById(R.id.detailWebView);
-        assertEquals("http://www.service.example/sys/banner/web/noticeDetail.do?banner=1", shadowOf(w).getLastLoadedUrl());
+        assertEquals("https://www.service.example/sys/banner/web/noticeDetail.do?banner=1", shadowOf(w).getLastLoadedUrl());
         assertEquals(a.getString(R.string.detail_webview_noti_detail_str), title(a));
 
         a = open("/sys/banner/app/customPerson.do", "personService");

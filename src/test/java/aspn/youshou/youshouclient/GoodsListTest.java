@@ -233,7 +233,7 @@ public class GoodsListTest {
         activity.findViewById(R.id.logoVHLl).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("http://www.partner-hospital.example/chinese/mobile/index.asp"), intent.getData());
+        assertEquals(Uri.parse("https://www.partner-hospital.example/chinese/mobile/index.asp"), intent.getData());
     }
 
     // "My" asks a guest to log in first, and opens My page for a member

@@ -112,7 +112,7 @@ public class DoctorListActivityAdapter extends BaseAdapter {
         if(!dcList.get(position).getATTACH_INFO().equals("") && dcList.get(position).getATTACH_INFO().length() > 0) {
             // The stored value is appended straight after the host with no separator added, so it
             // must begin with its own "/".
-            viewHolder.dcAttachImg.setImageUrl("http://www.sample-host.example" + dcList.get(position).getATTACH_INFO(), mImageLoader);
+            viewHolder.dcAttachImg.setImageUrl("https://www.sample-host.example" + dcList.get(position).getATTACH_INFO(), mImageLoader);
 
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
             viewHolder.dcAttachImg.setAnimation(animation);

@@ -133,7 +133,7 @@ public class GoodsListActivityAdapter extends BaseAdapter
                 mStrMap = new HashMap<>();
                 targetLink = gdList.get(position).getLINK();
                 mStrMap.put("link", targetLink);
-                mUrl = "http://www.market.example/sys/link/app/scrapDelete.do";
+                mUrl = "https://www.market.example/sys/link/app/scrapDelete.do";
                 new DeleteScrapProcess().execute();
             }
         });
@@ -145,7 +145,7 @@ public class GoodsListActivityAdapter extends BaseAdapter
             viewHolder.forPriceTxt.setVisibility(View.GONE);
 	    	if(!gdList.get(position).getATTACH_INFO().equals("")){
 	    		if (gdList.get(position).getATTACH_INFO().length() > 0) {
-                    viewHolder.gdAttachImg.setImageUrl("http://www.market.example" + gdList.get(position).getATTACH_INFO(), mImageLoader);
+                    viewHolder.gdAttachImg.setImageUrl("https://www.market.example" + gdList.get(position).getATTACH_INFO(), mImageLoader);
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
                     viewHolder.gdAttachImg.setAnimation(animation);
                 } else {
@@ -169,7 +169,7 @@ public class GoodsListActivityAdapter extends BaseAdapter
             viewHolder.forPriceTxt.setVisibility(View.VISIBLE);
             if(!gdList.get(position).getWEB_ATTACH_INFO().equals("")){
                 if (gdList.get(position).getWEB_ATTACH_INFO().length() > 0) {
-                    viewHolder.gdAttachImg.setImageUrl("http://www.market.example" + gdList.get(position).getWEB_ATTACH_INFO(), mImageLoader);
+                    viewHolder.gdAttachImg.setImageUrl("https://www.market.example" + gdList.get(position).getWEB_ATTACH_INFO(), mImageLoader);
                 } else {
                     viewHolder.gdAttachImg.setImageUrl("", mImageLoader);
                 }

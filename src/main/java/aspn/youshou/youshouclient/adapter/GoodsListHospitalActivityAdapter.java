@@ -113,7 +113,7 @@ public class GoodsListHospitalActivityAdapter extends BaseAdapter {
 
             // Nothing is inserted between the host and the stored value, so ATTACH_INFO must begin
             // with its own path separator.
-            viewHolder.hospitalAttachImg.setImageUrl("http://www.clinic-app.example" + ozList.get(posi).getATTACH_INFO(), mImageLoader);
+            viewHolder.hospitalAttachImg.setImageUrl("https://www.clinic-app.example" + ozList.get(posi).getATTACH_INFO(), mImageLoader);
 
             // loadAnimation returns a new instance on each bind, so rows do not share one
             // animation's timing. Only rows that have an image get it.

@@ -134,7 +134,7 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 				targetLink = gdList.get(posi).getLINK();
 				mStrMap.put("link", targetLink);
 
-				mUrl = "http://www.app-server.example/sys/link/app/scrapDelete.do";
+				mUrl = "https://www.app-server.example/sys/link/app/scrapDelete.do";
 				new DeleteScrapProcess().execute();
 			}
 		});
@@ -153,7 +153,7 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 			if (gdList.get(posi).getATTACH_INFO().equals("") || gdList.get(posi).getATTACH_INFO().length() <= 0) {
 				viewHolder.gdAttachImg.setImageUrl("", mImageLoader);
 			} else {
-				viewHolder.gdAttachImg.setImageUrl("http://www.app-server.example" + gdList.get(posi).getATTACH_INFO(), mImageLoader);
+				viewHolder.gdAttachImg.setImageUrl("https://www.app-server.example" + gdList.get(posi).getATTACH_INFO(), mImageLoader);
 				Animation appearAnimation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 				viewHolder.gdAttachImg.setAnimation(appearAnimation);
 			}
@@ -180,7 +180,7 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 			if (gdList.get(posi).getWEB_ATTACH_INFO().equals("") || gdList.get(posi).getWEB_ATTACH_INFO().length() <= 0) {
 				viewHolder.gdAttachImg.setImageUrl("", mImageLoader);
 			} else {
-				viewHolder.gdAttachImg.setImageUrl("http://www.app-server.example" + gdList.get(posi).getWEB_ATTACH_INFO(), mImageLoader);
+				viewHolder.gdAttachImg.setImageUrl("https://www.app-server.example" + gdList.get(posi).getWEB_ATTACH_INFO(), mImageLoader);
 			}
 			// Both prices are needed for the discount layout. If either one is "0" or empty, the
 			// row falls back to the request-price label.

@@ -84,7 +84,7 @@ public class KJDetailActivityAdapter extends BaseAdapter {
 		if (kjdList.get(posi).getATTACH_INFO().equals("") || kjdList.get(posi).getATTACH_INFO().length() <= 0) {
 			viewHolder.kjdiAttachImg.setImageUrl("", mImageLoader);
 		} else {
-			viewHolder.kjdiAttachImg.setImageUrl("http://www.app-server.example" + kjdList.get(posi).getATTACH_INFO(), mImageLoader);
+			viewHolder.kjdiAttachImg.setImageUrl("https://www.app-server.example" + kjdList.get(posi).getATTACH_INFO(), mImageLoader);
 			Animation appearAnimation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 			viewHolder.kjdiAttachImg.setAnimation(appearAnimation);
 		}

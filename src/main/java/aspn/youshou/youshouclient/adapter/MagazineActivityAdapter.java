@@ -127,7 +127,7 @@ public class MagazineActivityAdapter extends BaseAdapter {
 				targetLink = mzList.get(posi).getLINK();
 				
 				mStrMap.put("link", targetLink);
-				mUrl = "http://www.service.example/sys/link/app/scrapDelete.do";
+				mUrl = "https://www.service.example/sys/link/app/scrapDelete.do";
 				
 				new DeleteScrapProcess().execute();
 				
@@ -138,7 +138,7 @@ public class MagazineActivityAdapter extends BaseAdapter {
 		if (!mzList.get(posi).getATTACH_INFO().equals("")
 				&& mzList.get(posi).getATTACH_INFO().length() > 0) {
 			
-			viewHolder.mzAttachImg.setImageUrl("http://www.service.example" + mzList.get(posi).getATTACH_INFO(), mImageLoader);
+			viewHolder.mzAttachImg.setImageUrl("https://www.service.example" + mzList.get(posi).getATTACH_INFO(), mImageLoader);
 			Animation imgAnim = AnimationUtils.loadAnimation(context,
 					R.anim.common_image_appear2);
 			viewHolder.mzAttachImg.setAnimation(imgAnim);

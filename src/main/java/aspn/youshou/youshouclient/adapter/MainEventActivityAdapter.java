@@ -103,7 +103,7 @@ public class MainEventActivityAdapter extends BaseAdapter   {
         } else {
 
             // ATTACH_INFO is appended to the host, so it must be a path starting with a slash.
-            holder.eventNIImg.setImageUrl("http://www.eventhost.example"+evList.get(posi).getATTACH_INFO(), mImageLoader);
+            holder.eventNIImg.setImageUrl("https://www.eventhost.example"+evList.get(posi).getATTACH_INFO(), mImageLoader);
 
             // Image appear animation
             final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);

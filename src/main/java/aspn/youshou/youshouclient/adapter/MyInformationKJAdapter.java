@@ -329,7 +329,7 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				// Attachment values are paths appended directly to the host prefix, with no
 				// separator inserted between them.
 				if(!mkjList.get(posi).getAttachInfo().get(i).equals("") && mkjList.get(posi).getAttachInfo().get(i).length() > 0){	
-					viewHolder.myInformationKJNI1.setImageUrl("http://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
+					viewHolder.myInformationKJNI1.setImageUrl("https://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
 					//append 효과
 					final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 					// Setting a fresh animation on each bind makes the appear effect play again
@@ -349,7 +349,7 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				viewHolder.myInformationKJMoreLl.setVisibility(View.GONE);
 				
 				if(!mkjList.get(posi).getAttachInfo().get(i).equals("") && mkjList.get(posi).getAttachInfo().get(i).length() > 0){
-					viewHolder.myInformationKJNI2.setImageUrl("http://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
+					viewHolder.myInformationKJNI2.setImageUrl("https://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
 					//append 효과
 					final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 					viewHolder.myInformationKJNI2.setAnimation(animation);
@@ -364,7 +364,7 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				viewHolder.myInformationKJMoreLl.setVisibility(View.GONE);
 				
 				if(!mkjList.get(posi).getAttachInfo().get(i).equals("") && mkjList.get(posi).getAttachInfo().get(i).length() > 0){
-					viewHolder.myInformationKJNI3.setImageUrl("http://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
+					viewHolder.myInformationKJNI3.setImageUrl("https://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
 					//append 효과
 					final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 					viewHolder.myInformationKJNI3.setAnimation(animation);
@@ -379,7 +379,7 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				viewHolder.myInformationKJMoreLl.setVisibility(View.GONE);
 				
 				if(!mkjList.get(posi).getAttachInfo().get(i).equals("") && mkjList.get(posi).getAttachInfo().get(i).length() > 0){
-					viewHolder.myInformationKJNI4.setImageUrl("http://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
+					viewHolder.myInformationKJNI4.setImageUrl("https://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
 					//append 효과
 					final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 					viewHolder.myInformationKJNI4.setAnimation(animation);

@@ -95,7 +95,7 @@ public class MyInformationRVAdapter extends BaseAdapter {
 
         // 이미지 설정 하는 부분.
         if (!mrvList.get(posi).getFILE_INFO().equals("") && mrvList.get(posi).getFILE_INFO().length() > 0) {
-            viewHolder.myRvAttachImg.setImageUrl("http://www.sample-clinic.example" + mrvList.get(posi).getFILE_INFO() , mImageLoader);
+            viewHolder.myRvAttachImg.setImageUrl("https://www.sample-clinic.example" + mrvList.get(posi).getFILE_INFO() , mImageLoader);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
             viewHolder.myRvAttachImg.setAnimation(animation);
         } else {

@@ -70,7 +70,7 @@ public class ReviewBestAdapter extends BaseAdapter {
         }
 
         if (!rbList.get(posi).getATTACH_INFO().equals("") && rbList.get(posi).getATTACH_INFO().length() > 0) {
-            viewHolder.bestImg.setImageUrl("http://www.sample-clinic.example" + rbList.get(posi).getATTACH_INFO(), mImageLoader);
+            viewHolder.bestImg.setImageUrl("https://www.sample-clinic.example" + rbList.get(posi).getATTACH_INFO(), mImageLoader);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
             viewHolder.bestImg.setAnimation(animation);
         } else {

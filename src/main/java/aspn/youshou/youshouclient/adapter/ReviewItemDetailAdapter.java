@@ -71,7 +71,7 @@ public class ReviewItemDetailAdapter extends BaseAdapter {
 
         // 이미지 설정 하는 부분.
         if (!realAttach.get(posi).equals("") && realAttach.get(posi).length() > 0) {
-            viewHolder.reviewDetailItemImg.setImageUrl("http://www.sample-clinic.example" + realAttach.get(posi), mImageLoader);
+            viewHolder.reviewDetailItemImg.setImageUrl("https://www.sample-clinic.example" + realAttach.get(posi), mImageLoader);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
             viewHolder.reviewDetailItemImg.setAnimation(animation);
         } else {

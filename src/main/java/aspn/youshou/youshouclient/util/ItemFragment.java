@@ -89,7 +89,7 @@ public class ItemFragment extends Fragment {
         // An image is requested only when ATTACH_INFO is non-empty; the value is appended to a
         // fixed host.
         if(!(MainActivity.kjdList.get(position).getATTACH_INFO().equals("")) && MainActivity.kjdList.get(position).getATTACH_INFO().length() > 0){
-            kjDetailNIImg.setImageUrl("http://www.shopservice.example"+ MainActivity.kjdList.get(position).getATTACH_INFO(), mImageLoader);
+            kjDetailNIImg.setImageUrl("https://www.shopservice.example"+ MainActivity.kjdList.get(position).getATTACH_INFO(), mImageLoader);
             Animation animation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.common_image_appear2);
 
             kjDetailNIImg.setAnimation(animation);
