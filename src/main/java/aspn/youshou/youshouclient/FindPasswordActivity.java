@@ -84,12 +84,14 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 0) {
                     fEmailImg.setVisibility(View.GONE);
+                    fmCheck = false;
                 } else if (s.length() < 6) {
                     fEmailImg.setBackgroundResource(R.drawable.modify_pass_n);
                     fEmailImg.setVisibility(View.VISIBLE);
                     fEmailTxt.setVisibility(View.VISIBLE);
                     fmCheck = false;
                 } else if (s.length() >= 6) {
+                    fEmailImg.setVisibility(View.VISIBLE);
                     if (isValidEmail(s.toString())) {
                         fEmailImg.setBackgroundResource(R.drawable.modify_pass_y);
                         fEmailTxt.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,6 +198,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
                         modifyPwdImg.setVisibility(View.VISIBLE);
                     } else if(s.length() >= 6) {
                         modifyPwdImg.setBackgroundResource(R.drawable.modify_pass_y);
+                        modifyPwdImg.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -224,6 +226,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
                         modifyPwdCImg.setVisibility(View.VISIBLE);
                     } else if(s.length() >= 6) {
                         modifyPwdCImg.setBackgroundResource(R.drawable.modify_pass_y);
+                        modifyPwdCImg.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -418,7 +421,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
 
             mStrMap = new HashMap<>();
             PreferenceUtil pu = PreferenceUtil.getInstance(context);
-            mUrl = "https://www.member-service.example/sys/member/app/mbInfoUpdate.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+            mUrl = "https://www.member-service.example/sys/member/app/mbInfoUpdate.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
             mStrMap.put("user_pwd", mo_user_pwd);
             mStrMap.put("birth", mo_birth);
             mStrMap.put("sex_fm", mo_sex);
@@ -751,11 +754,14 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
             Log.i(TAG, "Result : " + result);
             if (TextUtils.isEmpty(result)) {
                 Log.i(TAG, "Result is null");
+                Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
             } else {
+                boolean saved = false;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String resCode = jsonObject.getString("res_cd");
                     if(resCode.equals("0000")) {
+                        saved = true;
                         globals.user_birth = mo_birth;
                         globals.user_cd_interest = partStr;
                         globals.user_cd_route = mo_cd_route;
@@ -774,15 +780,17 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    Toast.makeText(context, getResources().getString(R.string.change_complete_str), Toast.LENGTH_SHORT).show();
-                    Handler mHandler = new Handler();
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            finish();
-                            overridePendingTransition(R.anim.commons_slide_to_right, R.anim.commons_slide_to_right);
-                        }
-                    }, 1000);
+                    if (saved) {
+                        Toast.makeText(context, getResources().getString(R.string.change_complete_str), Toast.LENGTH_SHORT).show();
+                        Handler mHandler = new Handler();
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                                overridePendingTransition(R.anim.commons_slide_to_right, R.anim.commons_slide_to_right);
+                            }
+                        }, 1000);
+                    }
                 }
             }
         }

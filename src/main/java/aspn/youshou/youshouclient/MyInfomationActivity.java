@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,6 +71,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	private ArrayList<MRVData> mrvList;
 	private MyInformationRVAdapter myInformationRVAdapter;
 	private ArrayList<GDData> gdList;
+	private AsyncTask<Void, Void, String> gdTask; // the load that fills gdList now
 	private GoodsListActivityAdapter goodsListActivityAdapter;
 	private ArrayList<MZData> mzList;
 	private MagazineActivityAdapter magazineActivityAdapter;
@@ -261,6 +263,13 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 				mReservationLlTxt.setTypeface(null, Typeface.NORMAL);
 				mScrapLlTxt.setTextColor(Color.parseColor("#ffffff"));
 				mScrapLlTxt.setTypeface(null, Typeface.BOLD);
+				scGridView.setVisibility(View.GONE);
+				goodsLlTxt.setTextColor(Color.parseColor("#e53873"));
+				goodsLlTxt.setTypeface(null, Typeface.BOLD);
+				hdLlTxt.setTextColor(Color.parseColor("#444444"));
+				hdLlTxt.setTypeface(null, Typeface.NORMAL);
+				mzLlTxt.setTextColor(Color.parseColor("#444444"));
+				mzLlTxt.setTypeface(null, Typeface.NORMAL);
 				
 				Const.SHM = "S";
 				setGd();
@@ -678,6 +687,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	private class GoodsListProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final String url = mUrl;
+		private final HashMap<String, String> strMap = mStrMap;
+		
 		@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
@@ -689,15 +701,15 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		try {
     			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        		if (mStrMap != null && mStrMap.size() > 0) {
-        			Iterator<String> iterator = mStrMap.keySet().iterator();
+        		if (strMap != null && strMap.size() > 0) {
+        			Iterator<String> iterator = strMap.keySet().iterator();
     				while (iterator.hasNext()) {
     					String key = (String) iterator.next();
-    					builder.addTextBody(key, mStrMap.get(key));
+    					builder.addTextBody(key, strMap.get(key));
     				}
         		}
     			HttpClient httpClient = SessionControl.getHttpclient();
-    			HttpPost httpPost = new HttpPost(mUrl);
+    			HttpPost httpPost = new HttpPost(url);
     			httpPost.setEntity(builder.build());
     			HttpResponse httpResponse = httpClient.execute(httpPost);
     			HttpEntity httpEntity = httpResponse.getEntity();
@@ -726,6 +738,8 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		Log.i(TAG, "Result : " + result);
     		if (TextUtils.isEmpty(result)) {
     			Log.i(TAG, "Result is null.");
+    			goodsListActivityAdapter.notifyDataSetChanged();
+    			Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
     		} else {
     			try {
     				JSONObject json = new JSONObject(result);
@@ -757,6 +771,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	private class MIKJProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final String url = mUrl;
+		private final HashMap<String, String> strMap = mStrMap;
+		
 		@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
@@ -772,18 +789,18 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		try {
     			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        		if (mStrMap != null && mStrMap.size() > 0) {
-        			Iterator<String> iterator = mStrMap.keySet().iterator();
+        		if (strMap != null && strMap.size() > 0) {
+        			Iterator<String> iterator = strMap.keySet().iterator();
     				while (iterator.hasNext()) {
     					String key = (String) iterator.next();
-    					builder.addTextBody(key, mStrMap.get(key));
+    					builder.addTextBody(key, strMap.get(key));
     				}
         		}
     			HttpClient httpClient = SessionControl.getHttpclient();
     			HttpParams httpParams = httpClient.getParams();
     			HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
     			HttpConnectionParams.setSoTimeout(httpParams, 10 * 1000);
-    			HttpPost httpPost = new HttpPost(mUrl);
+    			HttpPost httpPost = new HttpPost(url);
     			httpPost.setEntity(builder.build());
     			HttpResponse httpResponse = httpClient.execute(httpPost);
     			HttpEntity httpEntity = httpResponse.getEntity();
@@ -814,7 +831,6 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     	protected void onPostExecute(String result) {
     		Log.i(TAG, "Result : " + result);
     		if (ctCheck) {
-    			Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
     			ctCheck = false;
     		}
     		if (TextUtils.isEmpty(result)) {
@@ -855,6 +871,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	private class MIRVProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final String url = mUrl;
+		private final HashMap<String, String> strMap = mStrMap;
+		
 		@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
@@ -870,18 +889,18 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		try {
     			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        		if (mStrMap != null && mStrMap.size() > 0) {
-        			Iterator<String> iterator = mStrMap.keySet().iterator();
+        		if (strMap != null && strMap.size() > 0) {
+        			Iterator<String> iterator = strMap.keySet().iterator();
     				while (iterator.hasNext()) {
     					String key = (String) iterator.next();
-    					builder.addTextBody(key, mStrMap.get(key));
+    					builder.addTextBody(key, strMap.get(key));
     				}
         		}
     			HttpClient httpClient = SessionControl.getHttpclient();
     			HttpParams httpParams = httpClient.getParams();
     			HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
     			HttpConnectionParams.setSoTimeout(httpParams, 10 * 1000);
-    			HttpPost httpPost = new HttpPost(mUrl);
+    			HttpPost httpPost = new HttpPost(url);
     			httpPost.setEntity(builder.build());
     			HttpResponse httpResponse = httpClient.execute(httpPost);
     			HttpEntity httpEntity = httpResponse.getEntity();
@@ -912,7 +931,6 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     	protected void onPostExecute(String result) {
     		Log.i(TAG, "Result : " + result);
     		if (ctCheck) {
-    			Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
     			ctCheck = false;
     		}
     		if (TextUtils.isEmpty(result)) {
@@ -954,6 +972,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	private class MagazineListProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final String url = mUrl;
+		private final HashMap<String, String> strMap = mStrMap;
+		
 		@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
@@ -965,15 +986,15 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		try {
     			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        		if (mStrMap != null && mStrMap.size() > 0) {
-        			Iterator<String> iterator = mStrMap.keySet().iterator();
+        		if (strMap != null && strMap.size() > 0) {
+        			Iterator<String> iterator = strMap.keySet().iterator();
     				while (iterator.hasNext()) {
     					String key = (String) iterator.next();
-    					builder.addTextBody(key, mStrMap.get(key));
+    					builder.addTextBody(key, strMap.get(key));
     				}
         		}
     			HttpClient httpClient = SessionControl.getHttpclient();
-    			HttpPost httpPost = new HttpPost(mUrl);
+    			HttpPost httpPost = new HttpPost(url);
     			httpPost.setEntity(builder.build());
     			HttpResponse httpResponse = httpClient.execute(httpPost);
     			HttpEntity httpEntity = httpResponse.getEntity();
@@ -1002,6 +1023,8 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		Log.i(TAG, "Result : " + result);
     		if (TextUtils.isEmpty(result)) {
     			Log.i(TAG, "Result is null.");
+    			magazineActivityAdapter.notifyDataSetChanged();
+    			Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
     		} else {
     			try {
     				JSONObject json = new JSONObject(result);
@@ -1038,7 +1061,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		mStrMap = new HashMap<String, String>();
-		mUrl = "https://www.shop-service.example/sys/contents/app/myLiveQaList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.shop-service.example/sys/contents/app/myLiveQaList.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
 		new MIKJProcessAsyncTask().execute();
 	}
 	
@@ -1049,7 +1072,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		mStrMap = new HashMap<String, String>();
-		mUrl = "https://www.shop-service.example/sys/reserve/app/myReserveList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.shop-service.example/sys/reserve/app/myReserveList.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
 		new MIRVProcessAsyncTask().execute();
 	}
 	
@@ -1062,8 +1085,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		mStrMap = new HashMap<String, String>();
 		mStrMap.put("module", "10");
-		mUrl = "https://www.shop-service.example/sys/sale/app/myScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
-		new GoodsListProcessAsyncTask().execute();
+		mUrl = "https://www.shop-service.example/sys/sale/app/myScrapList.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
+		if (gdTask != null) gdTask.cancel(false);
+		gdTask = new GoodsListProcessAsyncTask().execute();
 	}
 	
 	private void setHd() {
@@ -1075,8 +1099,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		mStrMap = new HashMap<String, String>();
 		mStrMap.put("module", "26");
-		mUrl = "https://www.shop-service.example/sys/sale/app/myScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
-		new GoodsListProcessAsyncTask().execute();
+		mUrl = "https://www.shop-service.example/sys/sale/app/myScrapList.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
+		if (gdTask != null) gdTask.cancel(false);
+		gdTask = new GoodsListProcessAsyncTask().execute();
 	}
 	
 	private void setMz() {
@@ -1087,7 +1112,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		PreferenceUtil pu = PreferenceUtil.getInstance(context);
 		Const.SHM = "M";
 		mStrMap = new HashMap<String, String>();
-		mUrl = "https://www.shop-service.example/sys/magazine/app/myMzScrapList.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.shop-service.example/sys/magazine/app/myMzScrapList.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
 		new MagazineListProcessAsyncTask().execute();
 	}
 	

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,7 +165,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 mStrMap = new HashMap<String, String>();
                 mStrMap.put("push_yn", "N");
                 
-                mUrl = "https://www.app-server.example/sys/member/app/memberPushControl.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+                mUrl = "https://www.app-server.example/sys/member/app/memberPushControl.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
                 new PushConditionProcessAsyncTask().execute();
                 
             }else {
@@ -172,7 +173,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 mStrMap = new HashMap<String, String>();
                 mStrMap.put("push_yn", "Y");
                 
-                mUrl = "https://www.app-server.example/sys/member/app/memberPushControl.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+                mUrl = "https://www.app-server.example/sys/member/app/memberPushControl.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
                 new PushConditionProcessAsyncTask().execute();
             }
         }else if(v.getId() == R.id.settingRl5) {
@@ -187,7 +188,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     
                     mStrMap = new HashMap<String, String>();
                     
-                    mUrl = "https://www.app-server.example/sys/member/web/logoutAjax.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+                    mUrl = "https://www.app-server.example/sys/member/web/logoutAjax.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
                     
                   //logout process
                     new LogoutProcessAsyncTask().execute();
@@ -270,6 +271,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             
             if(TextUtils.isEmpty(result)){
                 Log.i(TAG, "Result is null");
+                Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
             }else {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -315,6 +317,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     }
     
     private class PushConditionProcessAsyncTask extends AsyncTask<Void, Void, String> {
+        
+        private final String pushYn = mStrMap.get("push_yn");
         
         @SuppressWarnings("resource")
         @Override
@@ -376,6 +380,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             
             if(TextUtils.isEmpty(result)){
                 Log.i(TAG, "Result is null");
+                Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
             }else {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -383,7 +388,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         
                         PreferenceUtil pu = PreferenceUtil.getInstance(context);
                         
-                        if(pu.getPushYn().equals("Y")) {
+                        if(pushYn.equals("N")) {
                             pu.setPushYn("N");
                             pushImg.setBackgroundResource(R.drawable.push_btn_off);
                         }else {

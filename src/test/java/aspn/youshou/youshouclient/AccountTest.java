@@ -210,6 +210,17 @@ public class AccountTest {
         assertNull(started(f));
     }
 
+    /** Finds 78 and 76: an address pasted whole gets its mark; cleared again, it is asked for before sending. */
+    @Test
+    public void findPasswordFollowsPasteAndClear() throws Exception {
+        FindPasswordActivity f = start(FindPasswordActivity.class);
+        type(f, R.id.fmailEdt, TestSupport.USER);
+        assertEquals(View.VISIBLE, f.findViewById(R.id.fEmailImg).getVisibility());
+        type(f, R.id.fmailEdt, "");
+        assertEquals(str(R.string.find_pwd_email_confirm_str), toastOf(f, R.id.fpBtn));
+        assertNull(started(f));
+    }
+
     private static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import aspn.youshou.youshouclient.util.PreferenceUtil;
+import aspn.youshou.youshouclient.util.SessionControl;
 
 /** Uses lin@youshou.example, a member no other test changes, and puts its profile back after. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,7 @@ public class ModifyInformationActivityTest {
 
     @After
     public void restore() throws Exception {
+        SessionControl.setHttpClientClear();
         post("/sys/member/app/mbInfoUpdate.do?user_id=" + LIN, "user_pwd=" + PWD
                 + "&birth=1988-11-02&sex_fm=1&cd_interest=7&cd_route=002");
     }
@@ -148,6 +152,36 @@ public class ModifyInformationActivityTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(PWD, pu.getUserPwd());
+        assertFalse(a.isFinishing());
+    }
+
+    /** Find 78: a password pasted whole into the empty fields gets its mark too. */
+    @Test
+    public void pastedPasswordIsMarked() {
+        ModifyInformationActivity a = open();
+        ((EditText) a.findViewById(R.id.pwdEdt)).setText("abcdef1");
+        ((EditText) a.findViewById(R.id.pwdCEdt)).setText("abcdef1");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.modifyPwdImg).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.modifyPwdCImg).getVisibility());
+    }
+
+    /** Finds 15 and 70: a refused save and one with the network down are told as such; the screen stays. */
+    @Test
+    public void failedSaveIsNotShownAsDone() throws Exception {
+        SessionControl.setHttpClientClear(); // no session cookie: the server knows the member by user_id only
+        pu.setUserId("nobody" + System.nanoTime() + "@youshou.example");
+        ModifyInformationActivity a = open();
+        a.findViewById(R.id.miSaveLl).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(a.isFinishing());
+
+        MyInfomationActivityTest.cutNetwork();
+        a.findViewById(R.id.miSaveLl).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals(a.getString(R.string.network_err_str), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
 }

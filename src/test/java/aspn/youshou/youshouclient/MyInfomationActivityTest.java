@@ -2,6 +2,7 @@ package aspn.youshou.youshouclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,28 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import aspn.youshou.youshouclient.adapter.MyInformationKJAdapter;
@@ -29,6 +42,7 @@ import aspn.youshou.youshouclient.data.MKJData;
 import aspn.youshou.youshouclient.data.MRVData;
 import aspn.youshou.youshouclient.data.MZData;
 import aspn.youshou.youshouclient.util.PreferenceUtil;
+import aspn.youshou.youshouclient.util.SessionControl;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,6 +51,26 @@ public class MyInfomationActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void reconnect() {
+        SessionControl.setHttpClientClear();
+    }
+
+    /** Sends the app's requests through a proxy port where nothing listens, as with the network down. */
+    static void cutNetwork() throws Exception {
+        DefaultHttpClient down = new DefaultHttpClient();
+        down.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", 1));
+        Field f = SessionControl.class.getDeclaredField("httpclient");
+        f.setAccessible(true);
+        f.set(null, down);
+    }
+
+    /** Runs the queued background loads, then their results on the main thread. */
+    private static void run(PausedExecutorService bg) {
+        bg.runAll();
+        ShadowLooper.idleMainLooper();
     }
 
     private MyInfomationActivity open() {
@@ -192,6 +226,90 @@ public class MyInfomationActivityTest {
         View scrapMsg = a.findViewById(R.id.myInformationemptyScrapMsgTxt);
         TestSupport.waitFor(() -> scrapMsg.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.scListView).getVisibility());
+    }
+
+    /** Find 9: an address with "+" reaches the server as it is, so that member's own (empty) list loads. */
+    @Test
+    public void plusAddressLoadsOwnList() throws Exception {
+        SessionControl.setHttpClientClear(); // no session cookie to stand in for the address
+        String email = "plus+" + System.nanoTime() + "@youshou.example";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/sys/member/app/memberJoinAjax.do").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("member=" + URLEncoder.encode(email, "UTF-8") + "&user_nm=p" + System.nanoTime()
+                + "&user_pwd=x").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"0000\""));
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setUserId(email);
+        MyInfomationActivity a = open();
+        TextView msg = a.findViewById(R.id.myInformationemptyMsgTxt);
+        TestSupport.waitFor(() -> msg.getVisibility() == View.VISIBLE);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Find 16: tabs tapped before their loads start: each load keeps its own address and list. */
+    @Test
+    public void quickTabTapsLoadTheirOwnLists() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        PausedExecutorService bg = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(bg);
+        MyInfomationActivity a = open();
+        a.findViewById(R.id.mReservationLl).performClick();
+        a.findViewById(R.id.mConsultingLl).performClick();
+        a.findViewById(R.id.mScrapLl).performClick();
+        a.findViewById(R.id.hdLl).performClick();
+        run(bg);
+        ListView goods = a.findViewById(R.id.scListView);
+        assertTrue(((ListView) a.findViewById(R.id.rvListView)).getAdapter().getCount() > 0);
+        int raced = goods.getAdapter().getCount();
+        a.findViewById(R.id.goodsLl).performClick();
+        run(bg);
+        a.findViewById(R.id.hdLl).performClick();
+        run(bg);
+        assertEquals(goods.getAdapter().getCount(), raced);
+    }
+
+    /** Find 35: the scrap tab, opened again after the magazine sub-tab, shows goods only, their sub-tab marked. */
+    @Test
+    public void scrapTabReopensOnGoods() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        PausedExecutorService bg = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(bg);
+        MyInfomationActivity a = open();
+        int[] taps = {R.id.mScrapLl, R.id.mzLl, R.id.mConsultingLl, R.id.mScrapLl};
+        for (int tap : taps) {
+            a.findViewById(tap).performClick();
+            run(bg);
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.scGridView).getVisibility());
+        assertEquals(0xffe53873, ((TextView) a.findViewById(R.id.goodsLlTxt)).getCurrentTextColor());
+        assertEquals(0xff444444, ((TextView) a.findViewById(R.id.mzLlTxt)).getCurrentTextColor());
+    }
+
+    /** Finds 79, 55 and 64: with the network down each list says so once, and keeps no rows it dropped. */
+    @Test
+    public void networkDownIsToldOnce() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        PausedExecutorService bg = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(bg);
+        MyInfomationActivity a = open();
+        a.findViewById(R.id.mScrapLl).performClick();
+        run(bg);
+        a.findViewById(R.id.mzLl).performClick();
+        run(bg);
+        cutNetwork();
+        String err = a.getString(R.string.network_err_str);
+        a.findViewById(R.id.mConsultingLl).performClick();
+        run(bg);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(err, ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.mScrapLl).performClick();
+        run(bg);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(err, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) a.findViewById(R.id.scListView)).getCount());
+        a.findViewById(R.id.mzLl).performClick();
+        run(bg);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(0, ((GridView) a.findViewById(R.id.scGridView)).getCount());
     }
 
     /** A consultation row: part labels (six at most), the range, and up to four photos then "+N". */

@@ -12,17 +12,22 @@ import android.view.View;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import aspn.youshou.youshouclient.util.PreferenceUtil;
+import aspn.youshou.youshouclient.util.SessionControl;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,6 +39,11 @@ public class SettingActivityTest {
         TestSupport.reset();
         pu = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
         pu.setPushYn("Y"); // as MainActivity.init leaves it
+    }
+
+    @After
+    public void reconnect() {
+        SessionControl.setHttpClientClear();
     }
 
     private SettingActivity open() {
@@ -57,6 +67,40 @@ public class SettingActivityTest {
         push.performClick();
         TestSupport.waitFor(() -> "Y".equals(pu.getPushYn()));
         assertEquals(R.drawable.push_btn_on, image(push));
+    }
+
+    /** Find 18: two taps before the first reply both send N; the switch ends off, as the server has it. */
+    @Test
+    public void doubleTapEndsAsSent() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        PausedExecutorService bg = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(bg);
+        SettingActivity a = open();
+        View push = a.findViewById(R.id.pushImg);
+        push.performClick();
+        push.performClick();
+        bg.runAll();
+        ShadowLooper.idleMainLooper();
+        assertEquals("N", pu.getPushYn());
+        assertEquals(R.drawable.push_btn_off, image(push));
+    }
+
+    /** Find 56: with the network down, the push switch and logout say so and change nothing. */
+    @Test
+    public void networkDownIsTold() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        MyInfomationActivityTest.cutNetwork();
+        SettingActivity a = open();
+        String err = a.getString(R.string.network_err_str);
+        a.findViewById(R.id.pushImg).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(err, ShadowToast.getTextOfLatestToast());
+        assertEquals("Y", pu.getPushYn());
+        a.findViewById(R.id.settingRl5).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(err, ShadowToast.getTextOfLatestToast());
+        assertEquals(TestSupport.USER, pu.getUserId());
     }
 
     /** Job 6: logout asks first, then clears the user and restarts MainActivity. */
