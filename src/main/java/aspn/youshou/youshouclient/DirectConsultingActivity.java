@@ -265,8 +265,7 @@ public class DirectConsultingActivity extends Activity implements
 
 	/**
 	 * Sets the thumbnail side from the screen width. For example, 1440 px or wider gives 200, 1080
-	 * gives 150, and 720 gives 100. Narrower screens leave cWidth at its previous value, which is
-	 * 0 before any match.
+	 * gives 150, and narrower screens give 100.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -280,7 +279,7 @@ public class DirectConsultingActivity extends Activity implements
 			cWidth = 200;
 		} else if (size.x >= 1080) {
 			cWidth = 150;
-		} else if (size.x >= 720) {
+		} else {
 			cWidth = 100;
 		}
 	}
@@ -302,7 +301,6 @@ public class DirectConsultingActivity extends Activity implements
 					// Decodes at half width and half height, which is a quarter of the pixels,
 					// before cropping. For example, a 4000x3000 photo arrives as 2000x1500.
 					options.inSampleSize = 2;
-					File myCaptureFile = getTempFile();
 					bm = BitmapFactory.decodeFile(aPicPath, options);
 					ExifInterface exif = null;
 					try {
@@ -310,10 +308,10 @@ public class DirectConsultingActivity extends Activity implements
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
-					// Photos without an orientation tag count as normal. Only the three plain
-					// rotations are mapped. Mirrored or transposed orientations fall through and
-					// keep 0 degrees.
-					int exifOrientation = exif.getAttributeInt(
+					// Photos without an orientation tag, or whose tags cannot be read, count as
+					// normal. Only the three plain rotations are mapped. Mirrored or transposed
+					// orientations fall through and keep 0 degrees.
+					int exifOrientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION,
 							ExifInterface.ORIENTATION_NORMAL);
 					int exifDegree = 0;
@@ -343,8 +341,11 @@ public class DirectConsultingActivity extends Activity implements
 							scaleCenterCrop(bm, cWidth, cWidth).getWidth(),
 							scaleCenterCrop(bm, cWidth, cWidth).getHeight(), m,
 							true);
+					// The slot's old file is replaced only once the new photo has been decoded.
+					File myCaptureFile = getTempFile();
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(
+						fos = new FileOutputStream(
 								myCaptureFile);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						// Compresses to JPEG at quality 80 in memory, then writes the whole buffer
@@ -354,41 +355,49 @@ public class DirectConsultingActivity extends Activity implements
 						bos.writeTo(fos);
 						fos.close();
 						bos.close();
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					} finally {
 						commonImageView.setImageBitmap(rotatedBitmap);
 						// put replaces any earlier photo for the same key, so each slot holds at
-						// most one file.
+						// most one file. A file that failed to write is not kept for the slot.
 						tmpFileHash.put(fileNameP, myCaptureFile); // 사진 올리면
 																	// 바로 저장
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+						tmpFileHash.remove(fileNameP);
+					} catch (IOException e) {
+						e.printStackTrace();
+						tmpFileHash.remove(fileNameP);
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			break;
-		// Same handling as the gallery branch. The camera result is also read through
-		// data.getData() and resolved to a file path.
+		// Same handling as the gallery branch. A camera result with a data URI is resolved to a
+		// file path; without one, the small photo in the "data" extra is used.
 		case REQ_PHOTO:
 			if (resultCode == Activity.RESULT_OK) {
 				try {
-					String aPicPath = getRealPathFromURI(data.getData());
+					String aPicPath = data.getData() == null ? null : getRealPathFromURI(data.getData());
 					Bitmap bm = null;
 					Bitmap rotatedBitmap = null;
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 2;
-					File myCaptureFile = getTempFile();
-					bm = BitmapFactory.decodeFile(aPicPath, options);
+					bm = aPicPath == null ? (Bitmap) data.getExtras().get("data") : BitmapFactory.decodeFile(aPicPath, options);
 					ExifInterface exif = null;
 					try {
-						exif = new ExifInterface(aPicPath);
+						exif = aPicPath == null ? null : new ExifInterface(aPicPath);
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
-					int exifOrientation = exif.getAttributeInt(
+					int exifOrientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION,
 							ExifInterface.ORIENTATION_NORMAL);
 					int exifDegree = 0;
@@ -415,8 +424,10 @@ public class DirectConsultingActivity extends Activity implements
 							scaleCenterCrop(bm, cWidth, cWidth).getWidth(),
 							scaleCenterCrop(bm, cWidth, cWidth).getHeight(), m,
 							true);
+					File myCaptureFile = getTempFile();
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(
+						fos = new FileOutputStream(
 								myCaptureFile);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80,
@@ -424,14 +435,23 @@ public class DirectConsultingActivity extends Activity implements
 						bos.writeTo(fos);
 						fos.close();
 						bos.close();
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					} finally {
 						commonImageView.setImageBitmap(rotatedBitmap);
 						tmpFileHash.put(fileNameP, myCaptureFile); // 사진 올리면
 																	// 바로 저장
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+						tmpFileHash.remove(fileNameP);
+					} catch (IOException e) {
+						e.printStackTrace();
+						tmpFileHash.remove(fileNameP);
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -845,7 +865,8 @@ public class DirectConsultingActivity extends Activity implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						// The map is iterated in HashMap order, so the files are queued in no
-						// particular slot order.
+						// particular slot order. Files queued by an earlier press are dropped first.
+						Const.KJ_FIFTH_FILE_LIST.clear();
 						if (tmpFileHash != null && tmpFileHash.size() > 0) {
 							Set<String> getTmpFileHashKey = tmpFileHash.keySet();
 							Iterator<String> getKey = getTmpFileHashKey
@@ -1659,8 +1680,8 @@ public class DirectConsultingActivity extends Activity implements
 
 	// 사진 촬영
 	private void takePicture() {
-		// The result is read in onActivityResult through data.getData(), not from the returned
-		// bitmap extra.
+		// With no output file given, the camera returns its photo as the bitmap extra "data",
+		// which onActivityResult uses when the result has no data URI.
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, REQ_PHOTO);
@@ -1807,8 +1828,13 @@ public class DirectConsultingActivity extends Activity implements
 		removeInhaleView();
 		removeHairView();
 
-		// Forgets all photos chosen so far, including those in E_ slots. The files written by
-		// getTempFile stay in the save folder.
-		tmpFileHash.clear();
+		// Forgets the photos of the removed groups. The E_ slots stay on screen, so their photos
+		// are kept. The files written by getTempFile stay in the save folder.
+		Iterator<String> keys = tmpFileHash.keySet().iterator();
+		while (keys.hasNext()) {
+			if (!keys.next().startsWith("E_")) {
+				keys.remove();
+			}
+		}
 	}
 }

@@ -289,7 +289,9 @@ public class DirectConsultingCompleteActivity extends Activity implements OnProg
             Log.i(TAG, "Result : " + result);
             if (TextUtils.isEmpty(result)) {
                 Log.i(TAG, "Result is null");
+                Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
                 checkNoResponse = true;
+                dcCloseBtn.setEnabled(true);
             } else {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -319,6 +321,9 @@ public class DirectConsultingCompleteActivity extends Activity implements OnProg
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
+                    checkNoResponse = true;
+                    dcCloseBtn.setEnabled(true);
                 }
             }
         }

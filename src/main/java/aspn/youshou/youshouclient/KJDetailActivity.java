@@ -208,6 +208,7 @@ public class KJDetailActivity extends Activity implements OnClickListener, OnIte
 			Log.i(TAG, "Result : " + result);
 			if(TextUtils.isEmpty(result)) {
 				Log.i(TAG, "Result is null");
+				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 			}else {
 				try {
 					JSONObject json = new JSONObject(result);
@@ -233,6 +234,7 @@ public class KJDetailActivity extends Activity implements OnClickListener, OnIte
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				} finally {
 					kjdAnswerTxt.setText(COMT_CNT);
 					kjdTimeTxt.setText(DATE_C);
@@ -375,7 +377,7 @@ public class KJDetailActivity extends Activity implements OnClickListener, OnIte
 								}
 							}
 
-							if(i == 5) {
+							if(i == 5 && i != part.length-1) {
 								partTmp += "...";
 								break;
 							}else {

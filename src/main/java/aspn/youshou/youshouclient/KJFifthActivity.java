@@ -118,9 +118,9 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 		if(pt.x >= 1440) {
 			
 			// Each target size is 13/60 of the screen width: 1440 → 312, 1080 → 234, 720 → 156.
-			// cWidth is used as both sides of the saved square image. Below 720 px the field keeps
-			// its previous value, which is 0 until it is first set. This runs on every focus
-			// change, so onActivityResult uses the value from the most recent call.
+			// cWidth is used as both sides of the saved square image. Below 720 px it is 156 as
+			// well. This runs on every focus change, so onActivityResult uses the value from the
+			// most recent call.
 			cWidth = 312;
 			
 		} else if(pt.x >= 1080) {
@@ -128,9 +128,9 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 			/** 화면 가로 1080px 이상 */
 			cWidth = 234;
 			
-		} else if(pt.x >= 720 ) {
+		} else {
 			
-			/** 화면 가로 720px 이상 */
+			/** 화면 가로 1080px 미만 */
 			cWidth = 156;
 			
 		}
@@ -159,8 +159,6 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 					// 4000×3000 photo becomes 2000×1500 before cropping.
 					options.inSampleSize = 2;
 
-					File myCaptureFile = getTempFile();
-
 					// 비트맵 생성..
 					Bitmap photoPicture = BitmapFactory.decodeFile(path,
 							options);
@@ -174,9 +172,9 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 
-					// A missing orientation tag reads as 1, which maps to no rotation. Mirrored
-					// orientations also fall through to the default and are not flipped.
-					int orientation = ei.getAttributeInt(
+					// A missing or unreadable orientation tag reads as 1, which maps to no rotation.
+					// Mirrored orientations also fall through to the default and are not flipped.
+					int orientation = ei == null ? 1 : ei.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION, 1);
 
 					int rotate = 0;
@@ -206,8 +204,11 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 							scaleCenterCrop(photoPicture, cWidth, cWidth).getHeight(),
 							matrix, true);
 
+					// The slot's old file is replaced only once the new photo has been decoded.
+					File myCaptureFile = getTempFile();
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(
+						fos = new FileOutputStream(
 								myCaptureFile);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						// The image is encoded as quality-80 JPEG into memory first, then written
@@ -217,20 +218,27 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 						fos.close();
 						baos.close();
 
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-
-					} catch (IOException e) {
-						e.printStackTrace();
-					} finally {
-
-						// This runs even when opening or writing the file threw. The view and the
-						// map are updated regardless of what reached disk.
+						// The view and the map are updated only once the file has been written.
 						commonImageView.setImageBitmap(resizedBitmap);
 
 						// 파일명이 저장된 곳으로 맵핑을 해줌..
 						tmpFileHash.put(fileNameP, myCaptureFile);
 
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+						tmpFileHash.remove(fileNameP);
+
+					} catch (IOException e) {
+						e.printStackTrace();
+						tmpFileHash.remove(fileNameP);
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 
 				} catch (Exception e) {
@@ -240,28 +248,27 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 		} else if (requestCode == REQ_PHOTO) {
 			if (resultCode == RESULT_OK) {
 				try {
-					String path = getRealPathFromURI(data.getData());
+					// Without a data URI the camera's small photo comes in the "data" extra.
+					String path = data.getData() == null ? null : getRealPathFromURI(data.getData());
 
 					// 비트맵 설정..
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 2;
 
-					File myCaptureFile = getTempFile();
-
 					// 비트맵 생성..
-					Bitmap photoPicture = BitmapFactory.decodeFile(path,
+					Bitmap photoPicture = path == null ? (Bitmap) data.getExtras().get("data") : BitmapFactory.decodeFile(path,
 							options);
 
 					// 사진의 회전 값을 설정해주기 위해..
 					ExifInterface ei = null;
 					try {
-						ei = new ExifInterface(path);
+						ei = path == null ? null : new ExifInterface(path);
 
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
-					int orientation = ei.getAttributeInt(
+					int orientation = ei == null ? 1 : ei.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION, 1);
 
 					int rotate = 0;
@@ -289,8 +296,10 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 							scaleCenterCrop(photoPicture, cWidth, cWidth).getHeight(),
 							matrix, true);
 
+					File myCaptureFile = getTempFile();
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(
+						fos = new FileOutputStream(
 								myCaptureFile);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -298,18 +307,26 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 						fos.close();
 						baos.close();
 
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-
-					} catch (IOException e) {
-						e.printStackTrace();
-					} finally {
-
 						commonImageView.setImageBitmap(resizedBitmap);
 
 						// 파일명이 저장된 곳으로 맵핑을 해줌..
 						tmpFileHash.put(fileNameP, myCaptureFile);
 
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+						tmpFileHash.remove(fileNameP);
+
+					} catch (IOException e) {
+						e.printStackTrace();
+						tmpFileHash.remove(fileNameP);
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 
 				} catch (Exception e) {
@@ -1426,9 +1443,12 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 		} else if (v.getId() == R.id.kjFifthCompleteBtn) {
 
 			// 맵 형태의 hash-table 해싱 담고 있는 값을 벨류값만 Const.KJ_FIFTH_FILE_LIST 넣어 줌..
+			// Files queued by an earlier press are dropped first, so going back and pressing again
+			// does not queue them twice.
+			Const.KJ_FIFTH_FILE_LIST.clear();
 			if (tmpFileHash != null && tmpFileHash.size() > 0) {
 				// Each press calls add once per stored slot. The order is HashMap iteration order,
-				// not slot order, and the list is not cleared here.
+				// not slot order.
 				Set<String> mapChecker = tmpFileHash.keySet();
 				Iterator<String> sInterator = mapChecker.iterator();
 
@@ -1611,7 +1631,7 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 		// 카메라 촬영 인텐트..
 		Intent cIntent = new Intent("android.media.action.IMAGE_CAPTURE", null);
 		// Asks the camera app to return the image in the result. onActivityResult reads the path
-		// from data.getData().
+		// from data.getData(), or the bitmap extra "data" when there is no URI.
 		cIntent.putExtra("return-data", true);
 
 		startActivityForResult(cIntent, REQ_PHOTO);

@@ -183,6 +183,11 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        // A tile picked while the next screen is still to open is ignored, so only one code is
+        // added and the next screen opens once. onResume empties the list on return.
+        if (Const.KJ_FIRST_SELECT.size() > 0 && kjfLinearList.contains(v)) {
+            return;
+        }
         // 선택 애니메이션을 보여준 뒤 250ms 후 다음 화면으로 이동
         if (v.getId() == R.id.kjFirst1Ll) {
             // The code is recorded before the delayed start, so the list already holds it when
@@ -200,6 +205,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     // The next screen slides in from the right while this one stays in place
@@ -217,6 +225,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -232,6 +243,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -247,6 +261,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -262,6 +279,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -277,6 +297,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -292,6 +315,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -307,6 +333,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -322,6 +351,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -337,6 +369,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);

@@ -31,6 +31,9 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
 
     public static Activity kjSecondActivity;
 
+    // Holds the delayed start of the next screen; a new pick replaces a pending one.
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,9 +79,13 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
             kjSecondNextBtn.setEnabled(true);
             kjSecondNextBtn.setBackgroundResource(R.drawable.common_kj_next_btn);
 
-            new Handler().postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(isFinishing()){
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJThirdActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right,R.anim.common_hold);
@@ -95,9 +102,13 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
             kjSecondNextBtn.setEnabled(true);
             kjSecondNextBtn.setBackgroundResource(R.drawable.common_kj_next_btn);
 
-            new Handler().postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(isFinishing()){
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJThirdActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right,R.anim.common_hold);
@@ -113,9 +124,13 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
             Const.KJ_SECOND_STR = getResources().getString(R.string.kj_second_price3_str);
             kjSecondNextBtn.setEnabled(true);
             kjSecondNextBtn.setBackgroundResource(R.drawable.common_kj_next_btn);
-            new Handler().postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(isFinishing()){
+                        return;
+                    }
                     Intent pdIntent = new Intent(context, KJThirdActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right,R.anim.common_hold);

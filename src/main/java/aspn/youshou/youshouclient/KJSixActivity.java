@@ -274,6 +274,7 @@ public class KJSixActivity extends Activity implements OnProgressBarListener, Vi
                 Log.i(TAG, "Result is null");
                 Toast.makeText(context, "No Response", Toast.LENGTH_SHORT).show();
                 checkNoResponse = true;
+                kjsCloseBtn.setEnabled(true);
             }else {
                 try {
                     JSONObject json = new JSONObject(result);

@@ -35,6 +35,9 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 	
 	private boolean choice = false;
 
+	/** Holds the delayed start of the next screen; a new tap replaces a pending one. */
+	private final Handler hd = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -132,12 +135,15 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
 				// The next screen opens 250 ms after the tap, so the newly shown layout is drawn
-				// first. Each tap posts its own Runnable, so two taps inside that window start
-				// KJFourthActivity twice.
-				final Handler hd = new Handler();
+				// first. A second tap inside that window replaces the pending start, and a screen
+				// closed meanwhile starts nothing.
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -168,10 +174,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -201,10 +210,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -234,10 +246,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -267,10 +282,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -300,10 +318,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -333,10 +354,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -366,10 +390,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -399,10 +426,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -432,10 +462,13 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				Const.showCommonDialog(context);
 				Const.KJ_THIRD_LOGIN = true;
 			}else if(pu.getUserId() != null){//로그인 상태일 경우
-				final Handler hd = new Handler();
+				hd.removeCallbacksAndMessages(null);
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
+						if(isFinishing()){
+							return;
+						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);

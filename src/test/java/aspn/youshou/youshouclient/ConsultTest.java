@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,15 +23,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import aspn.youshou.youshouclient.property.Const;
 import aspn.youshou.youshouclient.util.NumberProgressBar;
+import aspn.youshou.youshouclient.util.SessionControl;
 
 /**
  * Consultations: the six-step wizard, direct consulting and a product's consultation, each sent to
@@ -55,10 +67,19 @@ import aspn.youshou.youshouclient.util.NumberProgressBar;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // as on a device: picked photos are decoded with BitmapFactory
 public class ConsultTest {
     private final android.content.Context app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+        SessionControl.setHttpClientClear(); // back to the stand-in server
     }
 
     /** Job 15: slider "yes" -> part, budget, location (login asked), text, two photos -> upload. */
@@ -200,12 +221,232 @@ public class ConsultTest {
         assertEquals("101", head.getString("SALE"));
     }
 
+    /** A camera given no output file answers with its photo in the "data" extra: both screens keep it. */
+    @Test
+    public void cameraPhotoWithoutUriIsAttached() throws Exception {
+        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
+                .setup().windowFocusChanged(true).get();
+        dc.findViewById(R.id.directEyeLl).performClick();
+        shoot(dc, slot(dc, 0));
+        assertTrue(holdsPhoto(slot(dc, 0)));
+
+        KJFifthActivity fifth = Robolectric.buildActivity(KJFifthActivity.class).setup().windowFocusChanged(true).get();
+        shoot(fifth, fifth.findViewById(R.id.faceCenterRl));
+        assertTrue(holdsPhoto(fifth.findViewById(R.id.faceCenterRl)));
+    }
+
+    /** A screen narrower than 720 px still makes thumbnails and attaches the photo. */
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-hdpi")
+    public void narrowScreenAttachesPhotos() throws Exception {
+        File photo = makePhoto();
+        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
+                .setup().windowFocusChanged(true).get();
+        dc.findViewById(R.id.directEyeLl).performClick();
+        pick(dc, slot(dc, 0), 1, photo);
+        assertTrue(holdsPhoto(slot(dc, 0)));
+
+        KJFifthActivity fifth = Robolectric.buildActivity(KJFifthActivity.class).setup().windowFocusChanged(true).get();
+        pick(fifth, fifth.findViewById(R.id.faceCenterRl), 1, photo);
+        assertTrue(holdsPhoto(fifth.findViewById(R.id.faceCenterRl)));
+    }
+
+    /** Where the photo cannot be saved (the save folder's name is taken by a file), the slot stays empty. */
+    @Test
+    public void photoThatCannotBeSavedIsNotAttached() throws Exception {
+        File photo = makePhoto();
+        File folder = new File(Environment.getExternalStorageDirectory(), "YouShou");
+        assertTrue(folder.createNewFile());
+        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
+                .setup().windowFocusChanged(true).get();
+        dc.findViewById(R.id.directEyeLl).performClick();
+        pick(dc, slot(dc, 0), 1, photo);
+        assertFalse(holdsPhoto(slot(dc, 0)));
+
+        KJFifthActivity fifth = Robolectric.buildActivity(KJFifthActivity.class).setup().windowFocusChanged(true).get();
+        pick(fifth, fifth.findViewById(R.id.faceCenterRl), 1, photo);
+        assertFalse(holdsPhoto(fifth.findViewById(R.id.faceCenterRl)));
+    }
+
+    /** Picking a file that is no picture for a slot that holds a photo keeps that photo's file. */
+    @Test
+    public void unreadablePickKeepsTheSlotsPhoto() throws Exception {
+        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
+                .setup().windowFocusChanged(true).get();
+        dc.findViewById(R.id.directEyeLl).performClick();
+        pick(dc, slot(dc, 0), 1, makePhoto());
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "no picture".getBytes(UTF_8));
+        pick(dc, slot(dc, 0), 1, notes);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "YouShou/A_1.jpeg").length() > 0);
+    }
+
+    /** Pressing complete or register again (after coming back) queues each photo once. */
+    @Test
+    public void pressingAgainQueuesEachPhotoOnce() throws Exception {
+        File photo = makePhoto();
+        Const.KJ_FIRST_SELECT.add("3");
+        KJFifthActivity fifth = Robolectric.buildActivity(KJFifthActivity.class).setup().windowFocusChanged(true).get();
+        pick(fifth, fifth.findViewById(R.id.faceCenterRl), 1, photo);
+        fifth.findViewById(R.id.kjFifthCompleteBtn).performClick();
+        fifth.findViewById(R.id.kjFifthCompleteBtn).performClick();
+        assertEquals(1, Const.KJ_FIFTH_FILE_LIST.size());
+
+        TestSupport.login(app);
+        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
+                .setup().windowFocusChanged(true).get();
+        dc.findViewById(R.id.directEyeLl).performClick();
+        pick(dc, slot(dc, 0), 1, photo);
+        ((EditText) dc.findViewById(R.id.directContentEdt)).setText("眼部咨询");
+        choose(dc, R.id.directPriceTxt, 1);
+        choose(dc, R.id.directLocationTxt, 1);
+        dc.findViewById(R.id.directRegist).performClick();
+        dc.findViewById(R.id.directRegist).performClick();
+        assertEquals(1, Const.KJ_FIFTH_FILE_LIST.size());
+    }
+
+    /** An extra slot's photo stays attached when a body part is tapped afterwards. */
+    @Test
+    public void extraSlotKeepsItsPhotoAfterAPartTap() throws Exception {
+        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
+                .setup().windowFocusChanged(true).get();
+        ViewGroup pics = dc.findViewById(R.id.consultingPicImgLl);
+        pics.getChildAt(0).performClick();
+        View extra = slot(dc, 0);
+        pick(dc, extra, 1, makePhoto());
+        dc.findViewById(R.id.directEyeLl).performClick();
+        assertTrue(holdsPhoto(extra));
+    }
+
+    /** Two quick taps start the next step once; a tap followed by back starts none. */
+    @Test
+    public void wizardStepsStartTheNextScreenOnce() throws Exception {
+        TestSupport.login(app);
+        KJFirstActivity first = Robolectric.setupActivity(KJFirstActivity.class);
+        first.findViewById(R.id.kjFirst1Ll).performClick();
+        first.findViewById(R.id.kjFirst2Ll).performClick();
+        assertEquals(1, starts(first));
+        assertEquals(1, Const.KJ_FIRST_SELECT.size());
+        first = Robolectric.setupActivity(KJFirstActivity.class);
+        first.findViewById(R.id.kjFirst1Ll).performClick();
+        first.findViewById(R.id.kjFirstBackBtn).performClick();
+        assertEquals(0, starts(first));
+
+        KJSecondActivity second = Robolectric.setupActivity(KJSecondActivity.class);
+        second.findViewById(R.id.kjSecond1Img).performClick();
+        second.findViewById(R.id.kjSecond1Img).performClick();
+        assertEquals(1, starts(second));
+        second.findViewById(R.id.kjSecond2Img).performClick();
+        second.findViewById(R.id.kjSecondBackBtn).performClick();
+        assertEquals(0, starts(second));
+
+        KJThirdActivity third = Robolectric.setupActivity(KJThirdActivity.class);
+        third.findViewById(R.id.kjThird1Img).performClick();
+        third.findViewById(R.id.kjThird2Img).performClick();
+        assertEquals(1, starts(third));
+        third.findViewById(R.id.kjThird2Img).performClick();
+        third.findViewById(R.id.kjThirdBackBtn).performClick();
+        assertEquals(0, starts(third));
+    }
+
+    /** With no answer from the network both upload screens can be closed; direct consulting says why. */
+    @Test
+    public void uploadWithoutAnswerCanBeClosed() throws Exception {
+        answerWith("").stop(0);
+        KJSixActivity six = Robolectric.setupActivity(KJSixActivity.class);
+        TestSupport.waitFor(() -> "No Response".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(six.findViewById(R.id.kjsCloseBtn).isEnabled());
+
+        DirectConsultingCompleteActivity done = Robolectric.setupActivity(DirectConsultingCompleteActivity.class);
+        TestSupport.waitFor(() -> done.findViewById(R.id.dcCloseBtn).isEnabled());
+        assertEquals(app.getString(R.string.network_err_str), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A reply that is no JSON (an error page) lets the direct consulting upload screen close. */
+    @Test
+    public void uploadAnsweredWithAnErrorPageCanBeClosed() throws Exception {
+        server = answerWith("<html><body>502 Bad Gateway</body></html>");
+        DirectConsultingCompleteActivity done = Robolectric.setupActivity(DirectConsultingCompleteActivity.class);
+        TestSupport.waitFor(() -> done.findViewById(R.id.dcCloseBtn).isEnabled());
+        assertEquals(app.getString(R.string.network_err_str), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The consultation detail says so when the network fails. */
+    @Test
+    public void consultationDetailTellsOfANetworkFailure() throws Exception {
+        answerWith("").stop(0);
+        Robolectric.buildActivity(KJDetailActivity.class, new Intent(app, KJDetailActivity.class)
+                .putExtra("detailInfo", "/sys/contents/web/liveQaDetail.do?contents=1").putExtra("contents", "1")).setup();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.network_err_str), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Exactly six parts are all shown, with no "..." as if some were cut. */
+    @Test
+    public void consultationDetailShowsSixPartsWhole() throws Exception {
+        server = answerWith("{\"res_cd\":\"0000\",\"liveQaItem\":{\"OPT_STR_1\":\"3,4,5,6,7,8\",\"commentList\":[]}}");
+        KJDetailActivity d = Robolectric.buildActivity(KJDetailActivity.class, new Intent(app, KJDetailActivity.class)
+                .putExtra("detailInfo", "/sys/contents/web/liveQaDetail.do?contents=1").putExtra("contents", "1")).setup().get();
+        TextView parts = d.findViewById(R.id.kjdPartTxt);
+        TestSupport.waitFor(() -> parts.length() > 0);
+        assertEquals(app.getString(R.string.eye_str) + "," + app.getString(R.string.nose_str) + ","
+                + app.getString(R.string.face_str) + "," + app.getString(R.string.breast_str) + ","
+                + app.getString(R.string.skin_str) + "," + app.getString(R.string.antiaging_str), parts.getText().toString());
+    }
+
     /** Lets the screen's delayed start run and opens the screen it started, as the system would. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().windowFocusChanged(true).get();
+    }
+
+    /** Lets the screen's delayed starts run; returns how many screens it started. */
+    private static int starts(Activity from) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        int n = 0;
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Direct consulting's photo slot at {@code index} of its photo row. */
+    private static View slot(Activity dc, int index) {
+        return ((ViewGroup) ((ViewGroup) dc.findViewById(R.id.consultingPicImgLl)).getChildAt(index)).getChildAt(0);
+    }
+
+    /** Taps a photo slot, picks the camera and answers as a camera given no output file: the photo in "data". */
+    private static void shoot(Activity activity, View slot) {
+        slot.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Whether the slot holds a photo: its dialog then offers delete as a third item. */
+    private static boolean holdsPhoto(View slot) {
+        slot.performClick();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length == 3;
+    }
+
+    /** Sends the app's https calls to a local server answering each with {@code body}; stopped, it is a network failure. */
+    private static HttpServer answerWith(String body) throws Exception {
+        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        local.start();
+        SchemeRegistry registry = new SchemeRegistry();
+        registry.register(new Scheme("https", PlainSocketFactory.getSocketFactory(), local.getAddress().getPort()));
+        ReflectionHelpers.setStaticField(SessionControl.class, "httpclient", new DefaultHttpClient(
+                new ThreadSafeClientConnManager(new BasicHttpParams(), registry), new BasicHttpParams()));
+        return local;
     }
 
     /** Taps a photo slot, picks camera (0) or gallery (1) and answers with the given file. */
