@@ -30,6 +30,8 @@ import android.widget.Toast;
 import aspn.youshou.youshouclient.property.Const;
 import aspn.youshou.youshouclient.webview.DetailWebView2Client;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -338,8 +340,14 @@ public class DetailWebView2Activity extends Activity implements View.OnClickList
 					
 					dpd = new DatePickerDialog(DetailWebView2Activity.this, myDateListener ,year, month, day);
 					dpd.getDatePicker().setCalendarViewShown(false);
+					try {
+						dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyyMMdd").parse(minDate).getTime());
+						dpd.getDatePicker().setMaxDate(new SimpleDateFormat("yyyyMMdd").parse(maxDate).getTime());
+					} catch (ParseException e) {
+						e.printStackTrace();
+					}
 					if(!cType.equals("birth")){
-						dpd.getDatePicker().setMinDate(new GregorianCalendar().getTimeInMillis()-1000);
+						dpd.getDatePicker().setMinDate(Math.max(dpd.getDatePicker().getMinDate(), new GregorianCalendar().getTimeInMillis()-1000));
 					}
 					cTypeParam =cType;
 					dpd.show();
@@ -486,14 +494,14 @@ public class DetailWebView2Activity extends Activity implements View.OnClickList
 					if(!view.is24HourView() && hourOfDay>=12){
 						displayText =getResources().getString(R.string.pm_str)+" "+(hourOfDay>12 ? hourOfDay-12 : hourOfDay)+":"+minute;
 					}else{
-						displayText =getResources().getString(R.string.am_str)+" "+hourOfDay+":"+minute;
+						displayText =getResources().getString(hourOfDay>=12 ? R.string.pm_str : R.string.am_str)+" "+hourOfDay+":"+minute;
 					}
 				}else if(hourOfDay>9 && minute<10){
 					timeValue =String.valueOf(hourOfDay)+"0"+String.valueOf(minute)+"00";
 					if(!view.is24HourView() && hourOfDay>=12){
 						displayText =getResources().getString(R.string.pm_str)+" "+(hourOfDay>12 ? hourOfDay-12 : hourOfDay)+":0"+minute;
 					}else{
-						displayText =getResources().getString(R.string.am_str)+" "+hourOfDay+":0"+minute;
+						displayText =getResources().getString(hourOfDay>=12 ? R.string.pm_str : R.string.am_str)+" "+hourOfDay+":0"+minute;
 					}
 				}else if(hourOfDay<10 && minute>9){
 					timeValue ="0"+hourOfDay+minute+"00";

@@ -56,6 +56,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -215,20 +217,20 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 				try {
 					
 					oKey = System.currentTimeMillis() +"";
-					String realPath = getRealPathFromURI(data.getData());
+					String realPath = data.getData() != null ? getRealPathFromURI(data.getData()) : null;
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 2; // 1/2로 축소
 					
 					File myCaptureFile = getTempFile();
-					Bitmap photoPicture = BitmapFactory.decodeFile(realPath, options);
+					Bitmap photoPicture = realPath != null ? BitmapFactory.decodeFile(realPath, options) : (Bitmap) data.getExtras().get("data");
 					
 					ExifInterface exif = null;
 					try {
-					    exif = new ExifInterface(realPath);
+					    exif = realPath != null ? new ExifInterface(realPath) : null;
 					} catch (IOException e) {
 					    e.printStackTrace();
 					}
-					int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+					int exifOrientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 					int exifDegree = 0;
 					
 					switch (exifOrientation) {
@@ -568,8 +570,14 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 			if(minDate != null && maxDate != null && cType != null) {
 				dpd = new DatePickerDialog(context, myDateListener, year, month, day);
 				dpd.getDatePicker().setCalendarViewShown(false);
+				try {
+					dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyyMMdd").parse(minDate).getTime());
+					dpd.getDatePicker().setMaxDate(new SimpleDateFormat("yyyyMMdd").parse(maxDate).getTime());
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 				if(!cType.equals("birth") && !cType.equals("request")){
-					dpd.getDatePicker().setMinDate(new GregorianCalendar().getTimeInMillis()-1000);
+					dpd.getDatePicker().setMinDate(Math.max(dpd.getDatePicker().getMinDate(), new GregorianCalendar().getTimeInMillis()-1000));
 				}
 				cTypeParam = cType;
 				dpd.show();
@@ -737,14 +745,14 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 					if(!view.is24HourView()) {
 						timeDisplay = getResources().getString(hourOfDay >= 12 ? R.string.pm_str : R.string.am_str) + " " + (hourOfDay > 12 ? hourOfDay - 12 : hourOfDay) + ":" + minute;
 					} else {
-						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":" + minute;
+						timeDisplay = getResources().getString(hourOfDay >= 12 ? R.string.pm_str : R.string.am_str) + " " + hourOfDay + ":" + minute;
 					}
 				} else if(hourOfDay > 9 && minute < 10) {
 					timeCode = hourOfDay + "0" + minute + "00";
 					if(!view.is24HourView()) {
 						timeDisplay = getResources().getString(hourOfDay >= 12 ? R.string.pm_str : R.string.am_str) + " " + (hourOfDay > 12 ? hourOfDay - 12 : hourOfDay) + ":0" + minute;
 					} else {
-						timeDisplay = getResources().getString(R.string.am_str) + " " + hourOfDay + ":0" + minute;
+						timeDisplay = getResources().getString(hourOfDay >= 12 ? R.string.pm_str : R.string.am_str) + " " + hourOfDay + ":0" + minute;
 					}
 				} else if(hourOfDay < 10 && minute > 9) {
 					timeCode = "0" + hourOfDay + minute + "00";

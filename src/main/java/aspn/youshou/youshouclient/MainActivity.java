@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (actionUrl != null && actionUrl.length() > 0) {
+			if (actionUrl != null && actionUrl.startsWith("/")) {
 				Intent detail2Intent = new Intent(context, DetailWebView2Activity.class);
 				detail2Intent.putExtra("detailUrl", actionUrl);
 				startActivity(detail2Intent);
@@ -761,6 +761,9 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 	
 	private class MainKJListProcessAsyncTask extends AsyncTask<Void, Void, String> {
 
+		private final String url = mUrl;
+		private final HashMap<String, String> strMap = mStrMap;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -776,15 +779,15 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
 				entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				if (mStrMap != null && mStrMap.size() > 0) {
+				if (strMap != null && strMap.size() > 0) {
 					
-					Iterator<String> iterator = mStrMap.keySet().iterator();
+					Iterator<String> iterator = strMap.keySet().iterator();
 					
 					String key;
 		               
 	                while (iterator.hasNext()) {
 	                    key = iterator.next();
-	                    entityBuilder.addTextBody(key, mStrMap.get(key));
+	                    entityBuilder.addTextBody(key, strMap.get(key));
 	                }
 				}
 				
@@ -792,7 +795,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				HttpParams params2 = client.getParams();
 				HttpConnectionParams.setConnectionTimeout(params2, 10000); //timeout
 	            HttpConnectionParams.setSoTimeout(params2, 10000); //timeout
-	            HttpPost httpPost = new HttpPost(mUrl); //URL
+	            HttpPost httpPost = new HttpPost(url); //URL
 				httpPost.setEntity(entityBuilder.build());
 				
 				HttpResponse httpResponse  = client.execute(httpPost); 
@@ -863,7 +866,9 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 						ANSWER_TODAY_CNT = jo.isNull("ANSWER_TODAY_CNT") ? "" : jo.getString("ANSWER_TODAY_CNT");
 						eventCnt = json.isNull("eventCnt") ? "0" : json.getString("eventCnt");
 						
-						firstItemView();
+						if (Const.staticKJList.size() > 0) {
+							firstItemView();
+						}
 						mainActivitySampleAdapter.notifyDataSetChanged();
 						
 						Const.ANSWER_TODAY_CNT = ANSWER_TODAY_CNT;
@@ -1177,6 +1182,13 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 						}
 					}
 				}
+				// a part code 0 or an empty entry hides its own slot, also when later entries show the slots before it
+				ImageView[] slots = {optStr1Img, optStr2Img, optStr3Img, optStr4Img, optStr5Img, optStr6Img, optStr7Img};
+				for (int i = 0; i < tc.length && i < slots.length; i++) {
+					if (tc[i].equals("0") || tc[i].length() == 0) {
+						slots[i].setVisibility(View.GONE);
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1201,7 +1213,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 						secondFlip.smoothFlipTo(Integer.parseInt(s));
 						
 					} else {
-						secondFlip.smoothFlipTo(Integer.parseInt(Const.staticKJList.get(0).getANSWER_CNT()));
+						firstFlip.smoothFlipTo(0);
+						secondFlip.smoothFlipTo(Const.staticKJList.get(0).getANSWER_CNT().length() > 0 ? Integer.parseInt(Const.staticKJList.get(0).getANSWER_CNT()) : 0);
 					}
 				}
 			}
@@ -1510,7 +1523,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 		
 		KJData kj = (KJData) parent.getItemAtPosition(position);
 		
-		if (Integer.parseInt(kj.getANSWER_CNT()) > 0 ) {
+		if (kj.getANSWER_CNT().length() > 0 && Integer.parseInt(kj.getANSWER_CNT()) > 0 ) {
 			mainHiddenKjDetailRl.setVisibility(View.VISIBLE);
 			
 			mStrMap = new HashMap<String, String>();
@@ -1525,6 +1538,9 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 		}
 	}
 	private class KJDetailProcessAsyncTask extends AsyncTask<Void, Void, String> {
+
+		private final String url = mUrl;
+		private final HashMap<String, String> strMap = mStrMap;
 
 		@Override
 		protected void onPreExecute() {
@@ -1541,15 +1557,15 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
 				entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				if (mStrMap != null && mStrMap.size() > 0) {
+				if (strMap != null && strMap.size() > 0) {
 					
-					Iterator<String> iterator = mStrMap.keySet().iterator();
+					Iterator<String> iterator = strMap.keySet().iterator();
 					
 					String key;
 	               
 	                while (iterator.hasNext()) {
 	                    key = iterator.next();
-	                    entityBuilder.addTextBody(key, mStrMap.get(key));
+	                    entityBuilder.addTextBody(key, strMap.get(key));
 	                }
 				}
 				
@@ -1557,7 +1573,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				HttpParams params2 = client.getParams();
 				HttpConnectionParams.setConnectionTimeout(params2, 10000); //timeout
 	            HttpConnectionParams.setSoTimeout(params2, 10000); //timeout
-	            HttpPost httpPost = new HttpPost(mUrl); //URL
+	            HttpPost httpPost = new HttpPost(url); //URL
 				httpPost.setEntity(entityBuilder.build());
 				
 				HttpResponse httpResponse  = client.execute(httpPost); 
@@ -1727,6 +1743,9 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 	
 	private class MainEventProcessAsyncTask extends AsyncTask<Void, Void, String> {
 
+		private final String url = mUrl;
+		private final HashMap<String, String> strMap = mStrMap;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1742,15 +1761,15 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
 				entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				if (mStrMap != null && mStrMap.size() > 0) {
+				if (strMap != null && strMap.size() > 0) {
 					
-					Iterator<String> iterator = mStrMap.keySet().iterator();
+					Iterator<String> iterator = strMap.keySet().iterator();
 					
 					String key;
 	               
 	                while (iterator.hasNext()) {
 	                    key = iterator.next();
-	                    entityBuilder.addTextBody(key, mStrMap.get(key));
+	                    entityBuilder.addTextBody(key, strMap.get(key));
 	                }
 				}
 				
@@ -1758,7 +1777,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				HttpParams params2 = client.getParams();
 				HttpConnectionParams.setConnectionTimeout(params2, 10000); //timeout
 	            HttpConnectionParams.setSoTimeout(params2, 10000); //timeout
-	            HttpPost httpPost = new HttpPost(mUrl); //URL
+	            HttpPost httpPost = new HttpPost(url); //URL
 				httpPost.setEntity(entityBuilder.build());
 				
 				HttpResponse httpResponse  = client.execute(httpPost); 

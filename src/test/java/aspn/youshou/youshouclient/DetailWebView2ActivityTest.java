@@ -15,6 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.DatePicker;
+
+import java.util.GregorianCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +117,18 @@ public class DetailWebView2ActivityTest {
         t.updateTime(13, 5);
         t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("javascript: setTime('130500','下午 1:05');", shadowOf(w).getLastLoadedUrl());
+    }
+
+    /** The page's date limits bound the picker; a booking date keeps the later of today and the page's first day. */
+    @Test
+    public void calendarKeepsToThePagesLimits() throws Exception {
+        DetailWebView2Activity a = open("/sys/sale/web/saleDetail.do?sale=102");
+        command(a, R.id.detailWebView2, "aspn://openCalendar?minDate=19500101&maxDate=20001231&type=birth");
+        DatePicker p = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(new GregorianCalendar(1950, 0, 1).getTimeInMillis(), p.getMinDate());
+        assertEquals(new GregorianCalendar(2000, 11, 31).getTimeInMillis(), p.getMaxDate());
+        command(a, R.id.detailWebView2, "aspn://openCalendar?minDate=20990101&maxDate=20991231&type=reserve");
+        p = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(new GregorianCalendar(2099, 0, 1).getTimeInMillis(), p.getMinDate());
     }
 }

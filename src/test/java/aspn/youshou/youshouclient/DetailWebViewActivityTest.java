@@ -33,6 +33,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -183,6 +184,7 @@ public class DetailWebViewActivityTest {
         DetailWebViewActivity a = open("/sys/contents/app/visitReviewFrm.do", "vWrite");
         WebView w = command(a, R.id.detailWebView, "aspn://openCalendar?minDate=20250101&maxDate=20991231&type=request");
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(new GregorianCalendar(2099, 11, 31).getTimeInMillis(), d.getDatePicker().getMaxDate());
         d.updateDate(2030, 5, 5);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -248,6 +250,20 @@ public class DetailWebViewActivityTest {
         assertEquals(square.getWidth(), square.getHeight());
     }
 
+    /** aspn://photo, then "直接拍摄": a camera given no output file answers with the picture in its extras. */
+    @Test
+    public void cameraPictureWithoutUriReachesThePage() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "YouShou").mkdirs();
+        DetailWebViewActivity a = open("/sys/contents/app/visitReviewFrm.do", "vWrite");
+        WebView w = command(a, R.id.detailWebView, "aspn://photo");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        Bitmap thumbnail = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("javascript: fnMobileSetImg('"));
+    }
+
     /** aspn://photo, then "从相册选择"; the gallery answers with an image file. Returns {base64, key} the page got. */
     private static String[] pick(DetailWebViewActivity a, int color) throws Exception {
         command(a, R.id.detailWebView, "aspn://photo");
@@ -291,7 +307,7 @@ public class DetailWebViewActivityTest {
         }
     }
 
-    /** Both clients: parameters decoded once by Uri and again by the client; other links stay in the WebView. */
+    /** Both clients: parameters decoded once by Uri and again by the client; other links (tel: too) stay in the WebView. */
     @Test
     public void clientsDecodeParametersAndLeaveOtherLinksToTheWebView() throws Exception {
         List<String> seen = new ArrayList<>();
@@ -307,6 +323,7 @@ public class DetailWebViewActivityTest {
             assertTrue(c.shouldOverrideUrlLoading(w, "aspn://TOPNAME?name=" + twice("预约 A+B")));
             assertTrue(c.shouldOverrideUrlLoading(w, "aspn://openDocument-B?actionUrl=" + b64("/a.do?q=~~~>")));
             assertFalse(c.shouldOverrideUrlLoading(w, "http://www.service.example/sys/banner/app/customFaq.do"));
+            assertFalse(c.shouldOverrideUrlLoading(w, "tel:4001234567"));
             ShadowLooper.idleMainLooper();
             assertEquals(List.of("0 预约 A+B null", "0 null /a.do?q=~~~>"), seen);
         }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -26,6 +27,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -262,17 +265,30 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.eventLl).getVisibility());
     }
 
-    /** Job 12: a tapped link carrying a base64 actionUrl resolves to the home screen, which opens that path. */
-    @Test
-    public void deepLinkOpensActionUrl() throws Exception {
-        String path = "/project/event/web/eventDetail.do?event=801";
+    /** A tapped youshou:// link carrying path as its base64 actionUrl, resolved as Android does. */
+    private Intent deepLink(String path) {
         Uri link = Uri.parse("youshou://open").buildUpon()
                 .appendQueryParameter("actionUrl", Base64.encodeToString(path.getBytes(), Base64.NO_WRAP)).build();
         Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = context.getPackageManager().resolveActivity(view, 0);
-        MainActivity a = start(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        return view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+    }
+
+    /** Job 12: a tapped link carrying a base64 actionUrl resolves to the home screen, which opens that path. */
+    @Test
+    public void deepLinkOpensActionUrl() throws Exception {
+        String path = "/project/event/web/eventDetail.do?event=801";
+        MainActivity a = start(deepLink(path));
 
         assertEquals(path, started(a, DetailWebView2Activity.class).getStringExtra("detailUrl"));
+    }
+
+    /** A path without its leading "/" would run into the page host's name: the link opens nothing. */
+    @Test
+    public void deepLinkWithoutLeadingSlashOpensNothing() throws Exception {
+        MainActivity a = start(deepLink("sys/sale/web/saleDetail.do?sale=101"));
+
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** Job 13: a tapped notification restarts the home screen, which opens the pushed page. */
@@ -351,5 +367,86 @@ public class MainActivityTest {
         ImageView icon = a.findViewById(R.id.mainKjDetailIcon);
         TestSupport.waitFor(() -> icon.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.icon_cate_hair, drawable(icon));
+    }
+
+    /**
+     * The card's counter drops the tens digit when a refresh brings a one-digit count; a count the
+     * server sent as null (stored as "") shows 00 on the card and its row and taps as no answers.
+     */
+    @Test
+    public void answerCountShorterOrEmpty() throws Exception {
+        TestSupport.login(context);
+        start();
+        Const.staticKJList.get(0).setANSWER_CNT("12");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = home.get();
+        settle();
+        assertEquals(1, digit(a, R.id.firstFlip));
+        Const.doMainRefresh = true; // as after a new consultation
+        home.pause().resume();
+        TestSupport.waitFor(() -> a.findViewById(R.id.viewLayout).getVisibility() == View.GONE);
+        settle();
+        String count = Const.staticKJList.get(0).getANSWER_CNT();
+        assertEquals(1, count.length());
+        assertEquals(0, digit(a, R.id.firstFlip));
+        assertEquals(Integer.parseInt(count), digit(a, R.id.secondFlip));
+
+        Const.staticKJList.get(0).setANSWER_CNT("");
+        MainActivity b = start();
+        assertEquals(0, digit(b, R.id.secondFlip));
+        swipe(b.findViewById(R.id.gesTLl), 200, 100);
+        ListView list = b.findViewById(R.id.mainListView);
+        View row = list.getChildAt(0);
+        assertEquals(0, digit(row, R.id.firstFlip));
+        assertEquals(0, digit(row, R.id.secondFlip));
+        list.performItemClick(null, 0, 0);
+        assertEquals("暂无咨询回复", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Part code 0 and a consultation without parts leave their slot empty, on the card and in the list. */
+    @Test
+    public void partCodeZeroAndNoPartsShowNoIcon() throws Exception {
+        String email = URLEncoder.encode("zero" + System.nanoTime() + "@youshou.example", "UTF-8");
+        post("/sys/member/app/memberJoinAjax.do?member=" + email + "&user_nm=z" + System.nanoTime() + "&user_pwd=x");
+        post("/sys/contents/app/liveQaInsert.do?user_id=" + email + "&cd_opt_1=01&opt_str_1=&memo=none");
+        post("/sys/contents/app/liveQaInsert.do?user_id=" + email + "&cd_opt_1=01&opt_str_1=0%2C3&memo=zero");
+        PreferenceUtil.getInstance(context).setUserId(java.net.URLDecoder.decode(email, "UTF-8"));
+        MainActivity a = start();
+        assertEquals(View.GONE, a.findViewById(R.id.optStr1Img).getVisibility());
+        assertEquals(R.drawable.icon_eye, drawable(a.findViewById(R.id.optStr2Img)));
+
+        swipe(a.findViewById(R.id.gesTLl), 200, 100);
+        ListView list = a.findViewById(R.id.mainListView);
+        assertEquals("none", Const.staticKJList.get(1).getMEMO());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.optStr1Img).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.optStr2Img).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.optStr1Img).getVisibility());
+    }
+
+    /** The event button tapped while a consultation's answers still wait their turn: each gets its own answer. */
+    @Test
+    public void eventsTappedWhileAnswersWaitLoadBoth() throws Exception {
+        TestSupport.login(context);
+        MainActivity a = start();
+        ListView events = a.findViewById(R.id.hiddenEventListView);
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            int five = positionOf("5");
+            ((ListView) a.findViewById(R.id.mainListView)).performItemClick(null, five, five);
+            a.findViewById(R.id.eventLl).performClick();
+        } finally {
+            busy.countDown();
+        }
+        TestSupport.waitFor(() -> a.mainKjDetailViewPager != null && events.getAdapter() != null);
+        settle();
+        assertEquals(5, a.mainKjDetailViewPager.getAdapter().getCount());
+        assertEquals(3, events.getAdapter().getCount());
     }
 }

@@ -148,8 +148,8 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 		// is still bound.
 		try {
 			// A null OPT_STR_1 skips the loop and leaves every slot's visibility and icon as the
-			// recycled view had them. An empty string splits to one empty entry, which shows slot
-			// 1 with no background change.
+			// recycled view had them. An empty string (how a null from the server is stored) splits
+			// to one empty entry, whose slot the pass after the loop hides.
 			if(kjList.get(posi).getOPT_STR_1() != null) {
 				String[] str = kjList.get(posi).getOPT_STR_1().split(",");
                 Log.i(TAG, "opt_str_1 length : "+str.length);
@@ -377,6 +377,14 @@ public class MainActivitySampleAdapter extends BaseAdapter {
                         }
                     }
 				}
+                // A code 0 or an empty entry hides its own slot, also when later entries show the
+                // slots before it
+                ImageView[] slots = {holder.optStr1Img, holder.optStr2Img, holder.optStr3Img, holder.optStr4Img, holder.optStr5Img, holder.optStr6Img, holder.optStr7Img};
+                for (int i = 0; i < str.length && i < slots.length; i++) {
+                    if (str[i].equals("0") || str[i].length() == 0) {
+                        slots[i].setVisibility(View.GONE);
+                    }
+                }
 			}
 		} catch (Exception e){
 			e.printStackTrace();
@@ -387,7 +395,8 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 		if(g.rUserId != null && g.rUserId.length() >= 1){
 			holder.sampleSignatureImg.setVisibility(View.GONE);
 			// When ANSWER_CNT is null, neither flip is moved, so a recycled row keeps the digits
-			// it showed for its previous position.
+			// it showed for its previous position. A null from the server is stored as an empty
+			// string, which shows 0.
 			if (kjList.get(posi).getANSWER_CNT() != null) {
 				// Only the first two characters of ANSWER_CNT are used: the first drives firstFlip
 				// and the second drives secondFlip. For example, "37" gives 3 and 7, and "123"
@@ -400,9 +409,9 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 					holder.secondFlip.smoothFlipTo(Integer.parseInt(lPoo));
 				} else {
 					// A single-character count is shown with a leading zero, so "5" flips to 0 and
-					// 5. An empty string reaches this branch too, and parseInt would throw on it.
+					// 5. An empty string reaches this branch too and flips to 0 and 0.
 					holder.firstFlip.smoothFlipTo(0);
-					holder.secondFlip.smoothFlipTo(Integer.parseInt(kjList.get(posi).getANSWER_CNT()));
+					holder.secondFlip.smoothFlipTo(kjList.get(posi).getANSWER_CNT().length() > 0 ? Integer.parseInt(kjList.get(posi).getANSWER_CNT()) : 0);
 				}
 			}
 		} else {

@@ -45,7 +45,9 @@ public class DetailWebView2Client extends WebViewClient {
 	    String fakeUrlStr = urlStr.replace("aspn://", "http://");
 	    Uri uri = Uri.parse(fakeUrlStr);
 	    
-	    if(uri.getAuthority().equalsIgnoreCase("topName")){
+	    if(uri.getAuthority() == null){
+	    	result = super.shouldOverrideUrlLoading(view, urlStr);
+	    }else if(uri.getAuthority().equalsIgnoreCase("topName")){
 	    	String topText = "";
 	    	try {
 				topText = URLDecoder.decode(uri.getQueryParameter("name"), "UTF-8");

@@ -44,7 +44,9 @@ public class DetailWebViewClient extends WebViewClient {
 		Log.e(TAG, "urlStr = " + urlStr);
 	    String fakeUrlStr = urlStr.replace("aspn://", "http://");
 	    Uri uri = Uri.parse(fakeUrlStr);
-	    if(uri.getAuthority().equalsIgnoreCase("topName")){
+	    if(uri.getAuthority() == null){
+	    	result = super.shouldOverrideUrlLoading(view, urlStr);
+	    }else if(uri.getAuthority().equalsIgnoreCase("topName")){
 	    	String topText = "";
 	    	try {
 				topText = URLDecoder.decode(uri.getQueryParameter("name"), "UTF-8");
