@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,7 +126,7 @@ public class DirectConsultingCompleteActivity extends Activity implements OnProg
 
         PreferenceUtil pu = PreferenceUtil.getInstance(context);
 
-        mUrl = "https://www.service-host.example/sys/contents/app/liveQaInsert.do?user_id=" + pu.getUserId()
+        mUrl = "https://www.service-host.example/sys/contents/app/liveQaInsert.do?user_id=" + Uri.encode(pu.getUserId())
                 + "&transfer_type=alive";
 
         if (opt_str_1 != null && sale != null && sale_nm != null && organization != null) {

@@ -3,6 +3,7 @@ package aspn.youshou.youshouclient;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,7 +109,7 @@ public class KJSixActivity extends Activity implements OnProgressBarListener, Vi
         mStrMap = new HashMap<String, String>();
         mFileMap = new HashMap<String, File>();
         PreferenceUtil pu = PreferenceUtil.getInstance(context);
-        mUrl = "https://www.service.example/sys/contents/app/liveQaInsert.do?user_id=" + pu.getUserId() + "&transfer_type=alive";
+        mUrl = "https://www.service.example/sys/contents/app/liveQaInsert.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
 
         try {
             String opt_str_1 = "";

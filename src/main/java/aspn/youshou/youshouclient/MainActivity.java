@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 		
 		if (Const.BAIDU_PUSH_URL.length() > 0) {
 			Intent pdIntent = new Intent(context, DetailWebViewActivity.class);
-			pdIntent.putExtra("detailUrl", Const.BAIDU_PUSH_URL + "&user_id=" + pu.getUserId() + "&transfer_type=alive");
+			pdIntent.putExtra("detailUrl", Const.BAIDU_PUSH_URL + "&user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive");
 			startActivity(pdIntent);
 			Const.BAIDU_PUSH_URL = "";
 			
@@ -754,7 +754,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 		
 		mStrMap = new HashMap<String, String>();
 		
-		mUrl = "https://www.app-server.example/sys/main/app/appHome.do?" + "user_id=" + pu.getUserId() + "&transfer_type=alive";
+		mUrl = "https://www.app-server.example/sys/main/app/appHome.do?" + "user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive";
 		
 		new MainKJListProcessAsyncTask().execute();
 	}
@@ -887,7 +887,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 						if (returnUrl != null && returnUrl.length() > 0) {
 							PreferenceUtil pu = PreferenceUtil.getInstance(context);
 							Intent returnIntent = new Intent(context, DetailWebViewActivity.class);
-							returnIntent.putExtra("detailUrl", returnUrl + "&user_id=" + pu.getUserId() + "&transfer_type=alive");
+							returnIntent.putExtra("detailUrl", returnUrl + "&user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive");
 							startActivity(returnIntent);
 							Const.WLocation = "L";
 							if (Const.WLocation.equals("B")) {
@@ -1857,7 +1857,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 							EVData ev = (EVData) parent.getItemAtPosition(position);
 							
 							Intent kjDetailIntent = new Intent(context, DetailWebViewActivity.class);
-							kjDetailIntent.putExtra("detailUrl", ev.getDETAIL_INFO() + "&user_id=" + pu.getUserId() + "&transfer_type=alive");
+							kjDetailIntent.putExtra("detailUrl", ev.getDETAIL_INFO() + "&user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive");
 							kjDetailIntent.putExtra("eventDetail", "Y");
 							startActivity(kjDetailIntent);
 							

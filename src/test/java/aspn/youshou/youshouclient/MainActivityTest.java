@@ -54,7 +54,7 @@ public class MainActivityTest {
     private static final List<Integer> DIGITS = Arrays.asList(R.drawable.number0, R.drawable.number1,
             R.drawable.number2, R.drawable.number3, R.drawable.number4, R.drawable.number5,
             R.drawable.number6, R.drawable.number7, R.drawable.number8, R.drawable.number9);
-    private static final String USER_QUERY = "&user_id=" + TestSupport.USER + "&transfer_type=alive";
+    private static final String USER_QUERY = "&user_id=" + TestSupport.USER.replace("@", "%40") + "&transfer_type=alive";
 
     private final Context context = RuntimeEnvironment.getApplication();
 
