@@ -320,6 +320,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	private float orderDoctorConditionHeight = 0;
 	
 	private boolean doWorkProcess = false;
+	private AsyncTask<Void, Void, String> currentTask;
 	private long mBackPressedTime = 0;
 	private final long FINISH_INTERVAL_TIME = 2000;
 	
@@ -809,7 +810,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	private void setGoodsData() {
 		if(gdList.size() > 0) {
 			gdList.clear();
+			goodsListActivityAdapter.notifyDataSetChanged();
 		}
+		totalCnt = 0;
 		
 		Const.GORH = "G";
 		mStrMap = new HashMap<>();
@@ -822,7 +825,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	private void setDoctorData() {
 		if(dcList.size() > 0) {
 			dcList.clear();
+			doctorListActivityAdapter.notifyDataSetChanged();
 		}
+		totalCnt = 0;
 		
 		Const.GORH = "D";
 		mStrMap = new HashMap<>();
@@ -835,7 +840,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	private void setHospitalData() {
 		if(ozList.size() > 0) {
 			ozList.clear();
+			goodsListHospitalActivityAdapter.notifyDataSetChanged();
 		}
+		totalCnt = 0;
 		
 		Const.GORH = "O";
 		mStrMap = new HashMap<>();
@@ -848,7 +855,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	private void setHotdealData() {
 		if(hdList.size() > 0) {
 			hdList.clear();
+			hotdealListActivityAdapter.notifyDataSetChanged();
 		}
+		totalCnt = 0;
 		
 		Const.GORH = "H";
 		mStrMap = new HashMap<>();
@@ -2675,9 +2684,12 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private class GoodsListProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final HashMap<String, String> mStrMap = GoodsListActivity.this.mStrMap;
+		private final String mUrl = GoodsListActivity.this.mUrl;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			currentTask = this;
 			
 			viewLayout.setVisibility(View.VISIBLE);
 			applyRotation(0, 90, 180, 0);
@@ -2784,6 +2796,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			if(ctCheck) {
 				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				ctCheck = false;
+			}
+			if(currentTask != this) {
+				return;
 			}
 			
 			if(TextUtils.isEmpty(result)) {
@@ -2836,9 +2851,12 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private class HospitalListProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final HashMap<String, String> mStrMap = GoodsListActivity.this.mStrMap;
+		private final String mUrl = GoodsListActivity.this.mUrl;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			currentTask = this;
 			
 			viewLayout.setVisibility(View.VISIBLE);
 			applyRotation(0, 90, 180, 0);
@@ -2922,6 +2940,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				ctCheck = false;
 			}
+			if(currentTask != this) {
+				return;
+			}
 			
 			if(TextUtils.isEmpty(result)) {
 				Log.i(TAG, "Result is null");
@@ -2959,9 +2980,12 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private class HotdealListProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final HashMap<String, String> mStrMap = GoodsListActivity.this.mStrMap;
+		private final String mUrl = GoodsListActivity.this.mUrl;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			currentTask = this;
 			
 			viewLayout.setVisibility(View.VISIBLE);
 			applyRotation(0, 90, 180, 0);
@@ -3068,6 +3092,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			if(ctCheck) {
 				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				ctCheck = false;
+			}
+			if(currentTask != this) {
+				return;
 			}
 			
 			if(TextUtils.isEmpty(result)) {

@@ -108,6 +108,8 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 
 	private boolean doWorkProcess = false;
 	
+	private MagazineListProcessAsyncTask currentTask;
+	
 	private long mBackPressedTime = 0;
 	private final long FINISH_INTERVAL_TIME = 2000;
 	
@@ -203,7 +205,9 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 	private void setFullData() {
 		if(mzList.size() > 0){
 			mzList.clear();
+			magazineActivityAdapter.notifyDataSetChanged();
 		}
+		totalCnt = 0;
 		Const.FYEP = "F";
 		mStrMap = new HashMap<String, String>();
 		mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
@@ -213,7 +217,9 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 	private void setYoushouData() {
 		if(mzList.size() > 0){
 			mzList.clear();
+			magazineActivityAdapter.notifyDataSetChanged();
 		}
+		totalCnt = 0;
 		Const.FYEP = "Y";
 		mStrMap = new HashMap<String, String>();
 		mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
@@ -223,7 +229,9 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 	private void setEatData() {
 		if(mzList.size() > 0){
 			mzList.clear();
+			magazineActivityAdapter.notifyDataSetChanged();
 		}
+		totalCnt = 0;
 		Const.FYEP = "E";
 		mStrMap = new HashMap<String, String>();
 		mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
@@ -233,7 +241,9 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 	private void setPlayData() {
 		if(mzList.size() > 0){
 			mzList.clear();
+			magazineActivityAdapter.notifyDataSetChanged();
 		}
+		totalCnt = 0;
 		Const.FYEP = "P";
 		mStrMap = new HashMap<String, String>();
 		mUrl = "https://www.shop-app.example/sys/magazine/app/magazineList.do"; 
@@ -503,10 +513,13 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	private class MagazineListProcessAsyncTask extends AsyncTask<Void, Void, String>{
+		private final HashMap<String, String> mStrMap = MagazineActivity.this.mStrMap;
+		private final String mUrl = MagazineActivity.this.mUrl;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			currentTask = this;
 			viewLayout.setVisibility(View.VISIBLE);
 			
 			applyRotation(0, 90, 180, 0);
@@ -570,6 +583,9 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 			if(ctCheck){
 				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				ctCheck = false;
+			}
+			if(currentTask != this){
+				return ;
 			}
 			
 			if(TextUtils.isEmpty(result)){

@@ -761,8 +761,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 	
 	private class MainKJListProcessAsyncTask extends AsyncTask<Void, Void, String> {
 
-		private final String url = mUrl;
-		private final HashMap<String, String> strMap = mStrMap;
+		private final String mUrl = MainActivity.this.mUrl;
+		private final HashMap<String, String> mStrMap = MainActivity.this.mStrMap;
 
 		@Override
 		protected void onPreExecute() {
@@ -779,15 +779,15 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
 				entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				if (strMap != null && strMap.size() > 0) {
+				if (mStrMap != null && mStrMap.size() > 0) {
 					
-					Iterator<String> iterator = strMap.keySet().iterator();
+					Iterator<String> iterator = mStrMap.keySet().iterator();
 					
 					String key;
 		               
 	                while (iterator.hasNext()) {
 	                    key = iterator.next();
-	                    entityBuilder.addTextBody(key, strMap.get(key));
+	                    entityBuilder.addTextBody(key, mStrMap.get(key));
 	                }
 				}
 				
@@ -795,7 +795,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				HttpParams params2 = client.getParams();
 				HttpConnectionParams.setConnectionTimeout(params2, 10000); //timeout
 	            HttpConnectionParams.setSoTimeout(params2, 10000); //timeout
-	            HttpPost httpPost = new HttpPost(url); //URL
+	            HttpPost httpPost = new HttpPost(mUrl); //URL
 				httpPost.setEntity(entityBuilder.build());
 				
 				HttpResponse httpResponse  = client.execute(httpPost); 
@@ -1539,8 +1539,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 	}
 	private class KJDetailProcessAsyncTask extends AsyncTask<Void, Void, String> {
 
-		private final String url = mUrl;
-		private final HashMap<String, String> strMap = mStrMap;
+		private final String mUrl = MainActivity.this.mUrl;
+		private final HashMap<String, String> mStrMap = MainActivity.this.mStrMap;
 
 		@Override
 		protected void onPreExecute() {
@@ -1557,15 +1557,15 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
 				entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				if (strMap != null && strMap.size() > 0) {
+				if (mStrMap != null && mStrMap.size() > 0) {
 					
-					Iterator<String> iterator = strMap.keySet().iterator();
+					Iterator<String> iterator = mStrMap.keySet().iterator();
 					
 					String key;
 	               
 	                while (iterator.hasNext()) {
 	                    key = iterator.next();
-	                    entityBuilder.addTextBody(key, strMap.get(key));
+	                    entityBuilder.addTextBody(key, mStrMap.get(key));
 	                }
 				}
 				
@@ -1573,7 +1573,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				HttpParams params2 = client.getParams();
 				HttpConnectionParams.setConnectionTimeout(params2, 10000); //timeout
 	            HttpConnectionParams.setSoTimeout(params2, 10000); //timeout
-	            HttpPost httpPost = new HttpPost(url); //URL
+	            HttpPost httpPost = new HttpPost(mUrl); //URL
 				httpPost.setEntity(entityBuilder.build());
 				
 				HttpResponse httpResponse  = client.execute(httpPost); 
@@ -1743,8 +1743,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 	
 	private class MainEventProcessAsyncTask extends AsyncTask<Void, Void, String> {
 
-		private final String url = mUrl;
-		private final HashMap<String, String> strMap = mStrMap;
+		private final String mUrl = MainActivity.this.mUrl;
+		private final HashMap<String, String> mStrMap = MainActivity.this.mStrMap;
 
 		@Override
 		protected void onPreExecute() {
@@ -1761,15 +1761,15 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
 				entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				if (strMap != null && strMap.size() > 0) {
+				if (mStrMap != null && mStrMap.size() > 0) {
 					
-					Iterator<String> iterator = strMap.keySet().iterator();
+					Iterator<String> iterator = mStrMap.keySet().iterator();
 					
 					String key;
 	               
 	                while (iterator.hasNext()) {
 	                    key = iterator.next();
-	                    entityBuilder.addTextBody(key, strMap.get(key));
+	                    entityBuilder.addTextBody(key, mStrMap.get(key));
 	                }
 				}
 				
@@ -1777,7 +1777,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				HttpParams params2 = client.getParams();
 				HttpConnectionParams.setConnectionTimeout(params2, 10000); //timeout
 	            HttpConnectionParams.setSoTimeout(params2, 10000); //timeout
-	            HttpPost httpPost = new HttpPost(url); //URL
+	            HttpPost httpPost = new HttpPost(mUrl); //URL
 				httpPost.setEntity(entityBuilder.build());
 				
 				HttpResponse httpResponse  = client.execute(httpPost); 

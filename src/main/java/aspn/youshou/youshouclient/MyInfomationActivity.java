@@ -687,8 +687,8 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	private class GoodsListProcessAsyncTask extends AsyncTask<Void, Void, String> {
-		private final String url = mUrl;
-		private final HashMap<String, String> strMap = mStrMap;
+		private final String mUrl = MyInfomationActivity.this.mUrl;
+		private final HashMap<String, String> mStrMap = MyInfomationActivity.this.mStrMap;
 		
 		@Override
     	protected void onPreExecute() {
@@ -701,15 +701,15 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		try {
     			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        		if (strMap != null && strMap.size() > 0) {
-        			Iterator<String> iterator = strMap.keySet().iterator();
+        		if (mStrMap != null && mStrMap.size() > 0) {
+        			Iterator<String> iterator = mStrMap.keySet().iterator();
     				while (iterator.hasNext()) {
     					String key = (String) iterator.next();
-    					builder.addTextBody(key, strMap.get(key));
+    					builder.addTextBody(key, mStrMap.get(key));
     				}
         		}
     			HttpClient httpClient = SessionControl.getHttpclient();
-    			HttpPost httpPost = new HttpPost(url);
+    			HttpPost httpPost = new HttpPost(mUrl);
     			httpPost.setEntity(builder.build());
     			HttpResponse httpResponse = httpClient.execute(httpPost);
     			HttpEntity httpEntity = httpResponse.getEntity();
@@ -771,8 +771,8 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	private class MIKJProcessAsyncTask extends AsyncTask<Void, Void, String> {
-		private final String url = mUrl;
-		private final HashMap<String, String> strMap = mStrMap;
+		private final String mUrl = MyInfomationActivity.this.mUrl;
+		private final HashMap<String, String> mStrMap = MyInfomationActivity.this.mStrMap;
 		
 		@Override
     	protected void onPreExecute() {
@@ -789,18 +789,18 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		try {
     			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        		if (strMap != null && strMap.size() > 0) {
-        			Iterator<String> iterator = strMap.keySet().iterator();
+        		if (mStrMap != null && mStrMap.size() > 0) {
+        			Iterator<String> iterator = mStrMap.keySet().iterator();
     				while (iterator.hasNext()) {
     					String key = (String) iterator.next();
-    					builder.addTextBody(key, strMap.get(key));
+    					builder.addTextBody(key, mStrMap.get(key));
     				}
         		}
     			HttpClient httpClient = SessionControl.getHttpclient();
     			HttpParams httpParams = httpClient.getParams();
     			HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
     			HttpConnectionParams.setSoTimeout(httpParams, 10 * 1000);
-    			HttpPost httpPost = new HttpPost(url);
+    			HttpPost httpPost = new HttpPost(mUrl);
     			httpPost.setEntity(builder.build());
     			HttpResponse httpResponse = httpClient.execute(httpPost);
     			HttpEntity httpEntity = httpResponse.getEntity();
@@ -871,8 +871,8 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	private class MIRVProcessAsyncTask extends AsyncTask<Void, Void, String> {
-		private final String url = mUrl;
-		private final HashMap<String, String> strMap = mStrMap;
+		private final String mUrl = MyInfomationActivity.this.mUrl;
+		private final HashMap<String, String> mStrMap = MyInfomationActivity.this.mStrMap;
 		
 		@Override
     	protected void onPreExecute() {
@@ -889,18 +889,18 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		try {
     			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        		if (strMap != null && strMap.size() > 0) {
-        			Iterator<String> iterator = strMap.keySet().iterator();
+        		if (mStrMap != null && mStrMap.size() > 0) {
+        			Iterator<String> iterator = mStrMap.keySet().iterator();
     				while (iterator.hasNext()) {
     					String key = (String) iterator.next();
-    					builder.addTextBody(key, strMap.get(key));
+    					builder.addTextBody(key, mStrMap.get(key));
     				}
         		}
     			HttpClient httpClient = SessionControl.getHttpclient();
     			HttpParams httpParams = httpClient.getParams();
     			HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
     			HttpConnectionParams.setSoTimeout(httpParams, 10 * 1000);
-    			HttpPost httpPost = new HttpPost(url);
+    			HttpPost httpPost = new HttpPost(mUrl);
     			httpPost.setEntity(builder.build());
     			HttpResponse httpResponse = httpClient.execute(httpPost);
     			HttpEntity httpEntity = httpResponse.getEntity();
@@ -972,8 +972,8 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	private class MagazineListProcessAsyncTask extends AsyncTask<Void, Void, String> {
-		private final String url = mUrl;
-		private final HashMap<String, String> strMap = mStrMap;
+		private final String mUrl = MyInfomationActivity.this.mUrl;
+		private final HashMap<String, String> mStrMap = MyInfomationActivity.this.mStrMap;
 		
 		@Override
     	protected void onPreExecute() {
@@ -986,15 +986,15 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
     		try {
     			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        		if (strMap != null && strMap.size() > 0) {
-        			Iterator<String> iterator = strMap.keySet().iterator();
+        		if (mStrMap != null && mStrMap.size() > 0) {
+        			Iterator<String> iterator = mStrMap.keySet().iterator();
     				while (iterator.hasNext()) {
     					String key = (String) iterator.next();
-    					builder.addTextBody(key, strMap.get(key));
+    					builder.addTextBody(key, mStrMap.get(key));
     				}
         		}
     			HttpClient httpClient = SessionControl.getHttpclient();
-    			HttpPost httpPost = new HttpPost(url);
+    			HttpPost httpPost = new HttpPost(mUrl);
     			httpPost.setEntity(builder.build());
     			HttpResponse httpResponse = httpClient.execute(httpPost);
     			HttpEntity httpEntity = httpResponse.getEntity();

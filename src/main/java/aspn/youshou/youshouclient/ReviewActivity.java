@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,6 +115,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 	private float commonMarginHeight = 0, bottomCommonMarginHeight = 0; // list top image margin
 	private int totalCnt;												// total list cnt
 	private boolean doWorkProcess = false;								// more-list loading in progress
+	private AsyncTask<Void, Void, String> currentTask;					// latest real / visit list task
 	
 	private AspnToast mToast;
 	private long mBackPressedTime = 0;
@@ -312,7 +314,8 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 	
 	// 실사용 리뷰 리스트 호출 
 	private void setRealReviewData() {
-		if (rReviewList.size() > 0) { rReviewList.clear();	}
+		if (rReviewList.size() > 0) { rReviewList.clear(); reviewRealAdapter.notifyDataSetChanged(); }
+		totalCnt = 0;
 		Const.RORV = "R";
 		
 		mStrMap = new HashMap<String, String>();
@@ -323,7 +326,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 	
 	// 인기 리뷰
 	private void setBestReviewData() {
-		if (rBestList.size() > 0) { rBestList.clear();	}
+		if (rBestList.size() > 0) { rBestList.clear(); reviewBestAdapter.notifyDataSetChanged(); }
 		
 		mStrMap = new HashMap<String, String>();
 		mUrl = "https://www.beautyreview.example/sys/contents/app/reviewBestList.do";
@@ -332,7 +335,8 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 	}
 	
 	private void setVisitReviewData() {
-		if (vReviewList.size() > 0) { vReviewList.clear(); }
+		if (vReviewList.size() > 0) { vReviewList.clear(); reviewVisitAdapter.notifyDataSetChanged(); }
+		totalCnt = 0;
 		Const.RORV = "V";
 		
 		mStrMap = new HashMap<String, String>();
@@ -413,7 +417,10 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 					mStrMap = new HashMap<String, String>();
 					mUrl = "https://www.beautyreview.example/sys/contents/app/visitReviewList.do";
 					mStrMap.put("page", lastItemCode);
-					new VisitReviewListProcessAsyncTask().execute();
+					if(!doWorkProcess) {
+						doWorkProcess = true;
+						new VisitReviewListProcessAsyncTask().execute();
+					}
 				}
 			}
 		} else if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -738,7 +745,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 			PreferenceUtil pu = PreferenceUtil.getInstance(context);
 			
 			Intent vrIntent = new Intent(context, DetailWebViewActivity.class);
-			vrIntent.putExtra("detailUrl", "/sys/contents/app/visitReviewFrm.do?user_id=" + pu.getUserId() + "&transfer_type=alive");
+			vrIntent.putExtra("detailUrl", "/sys/contents/app/visitReviewFrm.do?user_id=" + Uri.encode(pu.getUserId()) + "&transfer_type=alive");
 			vrIntent.putExtra("vWrite", "Y");
 			startActivity(vrIntent);
 			Const.WLocation = "B";
@@ -851,6 +858,8 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 	}
 	
 	private class BestReviewListProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final HashMap<String, String> mStrMap = ReviewActivity.this.mStrMap;
+		private final String mUrl = ReviewActivity.this.mUrl;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -953,9 +962,12 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 	}
 	
 	private class RealReviewListProcessAsyncTask extends AsyncTask<Void, Void, String> {	
+		private final HashMap<String, String> mStrMap = ReviewActivity.this.mStrMap;
+		private final String mUrl = ReviewActivity.this.mUrl;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			currentTask = this;
 			viewLayout.setVisibility(View.VISIBLE);
 			applyRotation(0, 90, 180, 0);
 		}
@@ -1032,6 +1044,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				ctCheck = false;
 			}
+			if(currentTask != this) { doWorkProcess = false; return; }
 			
 			if (TextUtils.isEmpty(result)) {			
 				Log.i(TAG, "Result is null");
@@ -1065,9 +1078,12 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 	}
 	
 	private class RealReviewMoreListProcessAsyncTask extends AsyncTask<Void, Void, String> {	
+		private final HashMap<String, String> mStrMap = ReviewActivity.this.mStrMap;
+		private final String mUrl = ReviewActivity.this.mUrl;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			currentTask = this;
 			viewLayout.setVisibility(View.VISIBLE);
 			applyRotation(0, 90, 180, 0);
 		}
@@ -1144,6 +1160,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				ctCheck = false;
 			}
+			if(currentTask != this) { doWorkProcess = false; return; }
 			
 			if (TextUtils.isEmpty(result)) {			
 				Log.i(TAG, "Result is null");
@@ -1179,9 +1196,12 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 	
 	
 	private class VisitReviewListProcessAsyncTask extends AsyncTask<Void, Void, String> {
+		private final HashMap<String, String> mStrMap = ReviewActivity.this.mStrMap;
+		private final String mUrl = ReviewActivity.this.mUrl;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			currentTask = this;
 			viewLayout.setVisibility(View.VISIBLE);
 			applyRotation(0, 90, 180, 0);
 		}
@@ -1251,9 +1271,11 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				ctCheck = false;
 			}
+			if(currentTask != this) { doWorkProcess = false; return; }
 			
 			if (TextUtils.isEmpty(result)) {			
 				Log.i(TAG, "Result is null");
+				doWorkProcess = false;
 				viewLayout.setVisibility(View.GONE);
 				Toast.makeText(context, getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 			} else {
@@ -1275,6 +1297,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 					viewLayout.setVisibility(View.GONE);
 				} finally {
 					reviewVisitAdapter.notifyDataSetChanged();
+					doWorkProcess = false;
 					viewLayout.setVisibility(View.GONE);
 				}
 			}

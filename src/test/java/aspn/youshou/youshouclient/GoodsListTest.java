@@ -1,6 +1,7 @@
 package aspn.youshou.youshouclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,8 +24,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -246,6 +250,74 @@ public class GoodsListTest {
         activity.findViewById(R.id.bottomMILl).performClick();
         assertEquals(MyInfomationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // a second category tapped before the first one's goods come: only the second one's goods show
+    @Test
+    public void onlyTheLastTappedCategorysGoods() throws Exception {
+        AdapterView<?> goods = tab(R.id.goodsLl, R.id.gdListView);
+        CountDownLatch gate = TestSupport.holdTasks();
+        activity.findViewById(R.id.categoryRl).performClick();
+        activity.findViewById(R.id.gkEyeLl).performClick();
+        activity.findViewById(R.id.categoryRl).performClick();
+        activity.findViewById(R.id.gkNoseLl).performClick();
+        gate.countDown();
+        TestSupport.finishTasks();
+        assertEquals(server(GOODS + "&category=4"), shown(goods));
+    }
+
+    // a category tapped with the list at its end and flung back up; the scroll comes to rest, and
+    // the fling goes on, before the category's goods come
+    @Test
+    public void scrollWhileACategoryLoads() throws Exception {
+        AbsListView goods = (AbsListView) tab(R.id.goodsLl, R.id.gdListView);
+        goods.setSelection(goods.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        CountDownLatch gate = TestSupport.holdTasks();
+        goods.fling(-3000);
+        activity.findViewById(R.id.categoryRl).performClick();
+        activity.findViewById(R.id.gkEyeLl).performClick();
+        activity.onScrollStateChanged(goods, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        gate.countDown();
+        TestSupport.finishTasks();
+        assertEquals(server(GOODS + "&category=3"), shown(goods));
+    }
+
+    // a hospital with exactly six parts shows all six, with no "..." for parts left out
+    @Test
+    public void sixPartsShowNoEllipsis() throws Exception {
+        AdapterView<?> hospitals = tab(R.id.hospitalLl, R.id.hsListView);
+        OZData oz = (OZData) hospitals.getItemAtPosition(0);
+        assertEquals(6, oz.getORGANIZE_CATEGORY_CD().split(",").length);
+        String parts = ((TextView) hospitals.getChildAt(0).findViewById(R.id.hospitalSubTxt)).getText().toString();
+        assertEquals(6, parts.split(", ").length);
+        assertFalse(parts.endsWith("..."));
+    }
+
+    // a recycled cell or row keeps nothing of its last item: a doctor with fewer parts hides the
+    // spare part slots, an item without an event code hides the event badge
+    @Test
+    public void recycledRowsKeepNothingOfTheirLastItem() throws Exception {
+        AdapterView<?> grid = list(R.id.dcGridView);
+        assertEquals(4, ((DCData) grid.getItemAtPosition(0)).getTOTAL_CATEGORY().split("[|]").length);
+        assertEquals(2, ((DCData) grid.getItemAtPosition(2)).getTOTAL_CATEGORY().split("[|]").length);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(2, cell, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.i2).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.i3).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.i4).getVisibility());
+
+        int[][] tabs = {{R.id.goodsLl, R.id.gdListView}, {R.id.hotdealLl, R.id.hdListView}};
+        for (int[] t : tabs) {
+            AdapterView<?> list = tab(t[0], t[1]);
+            assertEquals("1", ((GDData) list.getItemAtPosition(2)).getCD_EVENT());
+            View row = list.getAdapter().getView(2, null, list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.eventYnLl).getVisibility());
+            ((GDData) list.getItemAtPosition(0)).setCD_EVENT(null);
+            list.getAdapter().getView(0, row, list);
+            assertEquals(View.GONE, row.findViewById(R.id.eventYnLl).getVisibility());
+        }
     }
 
     // ------------------------------------------------------------------------------------------

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,35 @@ public class MagazineActivityTest {
         assertEquals(DetailWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(item(1).getDETAIL_INFO(), page.getStringExtra("detailUrl"));
         assertEquals("Y", page.getStringExtra("magazineDetail"));
+    }
+
+    // a tab tapped with the list at its end and flung back up; the scroll comes to rest, and the
+    // fling goes on, before the tab's articles come
+    @Test
+    public void scrollWhileATabLoads() throws Exception {
+        grid.setSelection(count() - 1);
+        settle();
+        CountDownLatch gate = TestSupport.holdTasks();
+        grid.fling(-3000);
+        activity.findViewById(R.id.eatLl).performClick();
+        activity.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        gate.countDown();
+        TestSupport.waitFor(() -> count() == 5);
+    }
+
+    // two tabs tapped before the first one's articles come: only the last tab's articles show
+    @Test
+    public void onlyTheLastTappedTabsArticles() throws Exception {
+        CountDownLatch gate = TestSupport.holdTasks();
+        activity.findViewById(R.id.eatLl).performClick();
+        activity.findViewById(R.id.playLl).performClick();
+        gate.countDown();
+        TestSupport.finishTasks();
+        assertEquals(4, count());
+        for (int i = 0; i < count(); i++) {
+            assertEquals("2", item(i).getTAG());
+        }
     }
 
     private int count() {

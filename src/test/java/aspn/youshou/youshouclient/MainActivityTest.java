@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -429,14 +428,7 @@ public class MainActivityTest {
         TestSupport.login(context);
         MainActivity a = start();
         ListView events = a.findViewById(R.id.hiddenEventListView);
-        CountDownLatch busy = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        CountDownLatch busy = TestSupport.holdTasks();
         try {
             int five = positionOf("5");
             ((ListView) a.findViewById(R.id.mainListView)).performItemClick(null, five, five);

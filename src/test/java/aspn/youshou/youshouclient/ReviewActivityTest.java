@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,9 +173,63 @@ public class ReviewActivityTest {
         click(R.id.visitReviewLl);
         click(R.id.visitWriteImg);
         Intent form = next();
-        assertEquals("/sys/contents/app/visitReviewFrm.do?user_id=" + TestSupport.USER + "&transfer_type=alive",
+        assertEquals("/sys/contents/app/visitReviewFrm.do?user_id=" + TestSupport.USER.replace("@", "%40") + "&transfer_type=alive",
                 form.getStringExtra("detailUrl"));
         assertEquals("Y", form.getStringExtra("vWrite"));
+    }
+
+    // a category tapped while the list is still moving from a fling, before the new reviews come
+    @Test
+    public void flingGoesOnWhileACategoryLoads() throws Exception {
+        CountDownLatch gate = TestSupport.holdTasks();
+        real.fling(3000);
+        click(R.id.categoryRl);
+        click(R.id.gkEyeLl);
+        settle();
+        gate.countDown();
+        TestSupport.waitFor(() -> rows(real) == 3);
+    }
+
+    // a category tapped with the list at its end, and the scroll comes to rest before the new reviews come
+    @Test
+    public void scrollRestsWhileACategoryLoads() throws Exception {
+        real.setSelection(real.getCount() - 1);
+        settle();
+        click(R.id.categoryRl);
+        click(R.id.gkEyeLl);
+        activity.onScrollStateChanged(real, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitFor(() -> rows(real) == 3);
+    }
+
+    // the visit list's end reached twice before the next page comes: the page is asked for once
+    @Test
+    public void visitPageAskedOnce() throws Exception {
+        click(R.id.visitReviewLl);
+        TestSupport.waitFor(() -> rows(visit) == 10);
+        settle();
+        CountDownLatch gate = TestSupport.holdTasks();
+        scrollToEnd(visit);
+        scrollToEnd(visit);
+        gate.countDown();
+        TestSupport.finishTasks();
+        assertTrue(rows(visit) > 10);
+        Set<String> rns = new HashSet<>();
+        for (int i = 0; i < rows(visit); i++) {
+            assertTrue(rns.add(((VReviewData) visit.getItemAtPosition(i)).getRN()));
+        }
+    }
+
+    // the visit tab tapped just as the real reviews come: the best strip still loads its own list
+    @Test
+    public void bestStripKeepsItsRequest() throws Exception {
+        click(R.id.categoryRl);
+        click(R.id.gkEyeLl);
+        CountDownLatch gate = TestSupport.holdTasks();
+        TestSupport.waitFor(() -> rows(real) == 3);
+        click(R.id.visitReviewLl);
+        gate.countDown();
+        TestSupport.finishTasks();
+        assertEquals(5, best.getAdapter().getCount());
     }
 
     private void click(int id) {

@@ -125,6 +125,10 @@ public class DoctorListActivityAdapter extends BaseAdapter {
 
         // TOTAL_CATEGORY is a '|'-separated list of category codes, shown as up to four icons in
         // slots i1–i4. For example, "x|y" gives tc.length 2 and makes i1 and i2 visible.
+        viewHolder.i1.setVisibility(View.GONE);
+        viewHolder.i2.setVisibility(View.GONE);
+        viewHolder.i3.setVisibility(View.GONE);
+        viewHolder.i4.setVisibility(View.GONE);
         if(dcList.get(position).getTOTAL_CATEGORY() != null) {
 
             // The bar is wrapped in a character class because a bare "|" is regex alternation and

@@ -203,6 +203,8 @@ public class GoodsListActivityAdapter extends BaseAdapter
             }else{
                 viewHolder.eventYnLl.setVisibility(View.GONE);
             }
+        }else{
+            viewHolder.eventYnLl.setVisibility(View.GONE);
         }
 
         // 찜좋아요
@@ -221,6 +223,9 @@ public class GoodsListActivityAdapter extends BaseAdapter
 	}
 
     private class DeleteScrapProcess extends AsyncTask<Void,Void,String> { 
+        private final HashMap<String, String> mStrMap = GoodsListActivityAdapter.this.mStrMap;
+        private final String mUrl = GoodsListActivityAdapter.this.mUrl;
+        private final String targetLink = GoodsListActivityAdapter.this.targetLink;
 
     	@Override protected String doInBackground(Void... unused) {
     		String responseString="";
@@ -284,12 +289,13 @@ public class GoodsListActivityAdapter extends BaseAdapter
 
 			if( TextUtils.isEmpty( result ) ){
 				Log.i(TAG, "Result is null.");
+				Toast.makeText(context, context.getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					JSONObject json = new JSONObject(result);
 					if(json.getString("res_cd").equals("0000")){
 						for(int i = 0;i<gdList.size();i++){
-							if(gdList.get(i).getLINK().equals(targetLink)){
+							if(targetLink.equals(gdList.get(i).getLINK())){
 								gdList.remove(i);
 								break;
 							}
@@ -300,6 +306,7 @@ public class GoodsListActivityAdapter extends BaseAdapter
 					}
 				}catch (JSONException e){
 					e.printStackTrace();
+					Toast.makeText(context, context.getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				}finally {
 					notifyDataSetChanged();
 				}

@@ -267,9 +267,9 @@ public class GoodsListHospitalActivityAdapter extends BaseAdapter {
             }
 
             // Show at most six categories, then truncate
-            if(i == 5) {
-                // This runs at index 5 whether or not more codes follow, so exactly six codes also
-                // end in "...". For example, "3,4,5,6,7,8" gives six labels joined by ", " with
+            if(i == 5 && i != tc.length - 1) {
+                // This runs at index 5 only when more codes follow, so exactly six codes end
+                // without "...". For example, "3,4,5,6,7,8,9" gives six labels joined by ", " with
                 // "..." right after the sixth and no separator before it.
                 partTmp += "...";
                 break;

@@ -128,8 +128,8 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// The task reads mStrMap, mUrl and targetLink from adapter fields, so they must be
-				// filled before execute().
+				// The task copies mStrMap, mUrl and targetLink from adapter fields when it is created,
+				// so they must be filled before it is.
 				mStrMap = new HashMap<String, String>();
 				targetLink = gdList.get(posi).getLINK();
 				mStrMap.put("link", targetLink);
@@ -210,14 +210,15 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 			}
 		}
 
-		// When CD_EVENT is null, the event badge keeps whatever visibility the reused view already
-		// had.
+		// When CD_EVENT is null, the event badge is hidden, as for any code other than "1".
 		if (gdList.get(posi).getCD_EVENT() != null) {
 			if (gdList.get(posi).getCD_EVENT().equals("1")) {
 				viewHolder.eventYnLl.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.eventYnLl.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.eventYnLl.setVisibility(View.GONE);
 		}
 
 		viewHolder.likeCntTxt.setText(gdList.get(posi).getLINK_CNT());
@@ -234,6 +235,9 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 	}
 
 	private class DeleteScrapProcess extends AsyncTask<Void, Void, String> {
+		private final HashMap<String, String> mStrMap = HotdealListActivityAdapter.this.mStrMap;
+		private final String mUrl = HotdealListActivityAdapter.this.mUrl;
+		private final String targetLink = HotdealListActivityAdapter.this.targetLink;
 
 		@Override
 		protected void onPreExecute() {
@@ -300,6 +304,7 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 			// in either case.
 			if (TextUtils.isEmpty(result)) {
 				Log.i(TAG, "Result is null.");
+				Toast.makeText(context, context.getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					JSONObject jsonObj = new JSONObject(result);
@@ -308,7 +313,7 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 						// shifted while the request was running. Only the first matching item is
 						// removed.
 						for (int i = 0; i < gdList.size(); i++) {
-							if (gdList.get(i).getLINK().equals(targetLink)) {
+							if (targetLink.equals(gdList.get(i).getLINK())) {
 								gdList.remove(i);
 								break;
 							}
@@ -322,6 +327,7 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, context.getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				} finally {
 					notifyDataSetChanged();
 				}

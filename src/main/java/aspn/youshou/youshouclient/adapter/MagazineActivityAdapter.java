@@ -120,8 +120,8 @@ public class MagazineActivityAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				// The request goes through adapter fields, so a second click before the task reads
-				// them replaces the first link.
+				// The request goes through adapter fields, which the task copies when it is created,
+				// so a second click does not replace the first link.
 				mStrMap = new HashMap<>();
 				
 				targetLink = mzList.get(posi).getLINK();
@@ -172,6 +172,9 @@ public class MagazineActivityAdapter extends BaseAdapter {
 	 * throws.
 	 */
 	private class DeleteScrapProcess extends AsyncTask<Void, Void, String>{
+		private final HashMap<String, String> mStrMap = MagazineActivityAdapter.this.mStrMap;
+		private final String mUrl = MagazineActivityAdapter.this.mUrl;
+		private final String targetLink = MagazineActivityAdapter.this.targetLink;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -237,6 +240,7 @@ public class MagazineActivityAdapter extends BaseAdapter {
 			// Returns before the try block, so the list is not refreshed in this case.
 			if(TextUtils.isEmpty(result)){
 				Log.i(TAG, "Result is null.");
+				Toast.makeText(context, context.getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -261,6 +265,7 @@ public class MagazineActivityAdapter extends BaseAdapter {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, context.getResources().getString(R.string.network_err_str), Toast.LENGTH_SHORT).show();
 			} finally{
 				// Runs even when parsing fails, so the list always redraws after a non-empty
 				// reply.
