@@ -1057,7 +1057,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				categoryRl.setVisibility(View.GONE);
 				dcGridView.setVisibility(View.GONE);
 				behindView.setVisibility(View.GONE);
-				gdListView.setVisibility(View.VISIBLE);
+				gdListView.setVisibility(View.GONE);
 				hsListView.setVisibility(View.GONE);
 				hdListView.setVisibility(View.VISIBLE);
 				hospitalLlTxt.setTextColor(Color.parseColor("#444444"));

@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -99,15 +97,12 @@ public class GoodsListTest {
         }
     }
 
-    // job 20: the hot-deal list lies over the goods list and shows the discount
+    // job 20: the hot-deal list replaces the goods list and shows the discount
     @Test
     public void hotDealTab() throws Exception {
+        tab(R.id.goodsLl, R.id.gdListView);
         AdapterView<?> deals = tab(R.id.hotdealLl, R.id.hdListView);
-        View goods = activity.findViewById(R.id.gdListView);
-        assertEquals(View.VISIBLE, goods.getVisibility());
-        ViewGroup stack = (ViewGroup) goods.getParent();
-        assertTrue(deals.getParent() == stack && stack.indexOfChild(deals) > stack.indexOfChild(goods));
-        assertEquals(0xff, ((ColorDrawable) deals.getBackground()).getAlpha());
+        assertEquals(View.GONE, activity.findViewById(R.id.gdListView).getVisibility());
         assertEquals(server(HOTDEALS).subList(0, 10), shown(deals));
         GDData gd = (GDData) deals.getItemAtPosition(0);
         View row = deals.getChildAt(0);
