@@ -440,5 +440,6 @@ public class MainActivityTest {
         settle();
         assertEquals(5, a.mainKjDetailViewPager.getAdapter().getCount());
         assertEquals(3, events.getAdapter().getCount());
+        a.findViewById(R.id.swipeCloseImg).performClick();
     }
 }
