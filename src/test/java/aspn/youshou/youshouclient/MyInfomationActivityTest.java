@@ -19,6 +19,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -205,6 +206,36 @@ public class MyInfomationActivityTest {
         for (int i = 0; i < mz.getAdapter().getCount(); i++) {
             assertFalse(first.getLINK().equals(((MZData) mz.getItemAtPosition(i)).getLINK()));
         }
+    }
+
+    /** Two scraps' X tapped before the first delete runs, goods then magazines: each delete removes its own scrap. */
+    @Test
+    public void twoQuickRemovesRemoveBoth() throws Exception {
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setUserId("lin@youshou.example");
+        MyInfomationActivity a = open();
+        a.findViewById(R.id.mScrapLl).performClick();
+        ListView goods = a.findViewById(R.id.scListView);
+        TestSupport.waitFor(() -> goods.getAdapter().getCount() == 3);
+        CountDownLatch gate = TestSupport.holdTasks();
+        row(goods, 0).findViewById(R.id.scrapCloseImg).performClick();
+        row(goods, 1).findViewById(R.id.scrapCloseImg).performClick();
+        gate.countDown();
+        TestSupport.finishTasks();
+        assertEquals("L9", ((GDData) goods.getItemAtPosition(0)).getLINK());
+        a.findViewById(R.id.hdLl).performClick();
+        a.findViewById(R.id.goodsLl).performClick();
+        TestSupport.finishTasks();
+        assertEquals(1, goods.getAdapter().getCount());
+
+        a.findViewById(R.id.mzLl).performClick();
+        GridView mz = a.findViewById(R.id.scGridView);
+        TestSupport.waitFor(() -> mz.getAdapter().getCount() == 2);
+        gate = TestSupport.holdTasks();
+        mz.getAdapter().getView(0, null, mz).findViewById(R.id.scrapCloseImg).performClick();
+        mz.getAdapter().getView(1, null, mz).findViewById(R.id.scrapCloseImg).performClick();
+        gate.countDown();
+        TestSupport.finishTasks();
+        assertEquals(0, mz.getAdapter().getCount());
     }
 
     /** A member with nothing yet: each tab shows its empty message instead of a list. */
