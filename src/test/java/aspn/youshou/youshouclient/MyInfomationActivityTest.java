@@ -238,6 +238,30 @@ public class MyInfomationActivityTest {
         assertEquals(0, mz.getAdapter().getCount());
     }
 
+    /** A scrap's X with the network down tells so and keeps the scrap, goods and magazines. */
+    @Test
+    public void removeWithNetworkDownIsTold() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        MyInfomationActivity a = open();
+        a.findViewById(R.id.mScrapLl).performClick();
+        ListView goods = a.findViewById(R.id.scListView);
+        TestSupport.waitFor(() -> goods.getAdapter().getCount() > 0);
+        View goodsRow = row(goods, 0);
+        a.findViewById(R.id.mzLl).performClick();
+        GridView mz = a.findViewById(R.id.scGridView);
+        TestSupport.waitFor(() -> mz.getAdapter().getCount() > 0);
+        int scraps = mz.getAdapter().getCount();
+        cutNetwork();
+        String err = a.getString(R.string.network_err_str);
+        goodsRow.findViewById(R.id.scrapCloseImg).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(err, ShadowToast.getTextOfLatestToast());
+        mz.getAdapter().getView(0, null, mz).findViewById(R.id.scrapCloseImg).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(err, ShadowToast.getTextOfLatestToast());
+        assertEquals(scraps, mz.getAdapter().getCount());
+    }
+
     /** A member with nothing yet: each tab shows its empty message instead of a list. */
     @Test
     public void emptyTabsShowTheirMessages() throws Exception {
