@@ -239,16 +239,7 @@ public class ConsultTest {
     @Test
     @Config(qualifiers = "w320dp-h480dp-hdpi")
     public void narrowScreenAttachesPhotos() throws Exception {
-        File photo = makePhoto();
-        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
-                .setup().windowFocusChanged(true).get();
-        dc.findViewById(R.id.directEyeLl).performClick();
-        pick(dc, slot(dc, 0), 1, photo);
-        assertTrue(holdsPhoto(slot(dc, 0)));
-
-        KJFifthActivity fifth = Robolectric.buildActivity(KJFifthActivity.class).setup().windowFocusChanged(true).get();
-        pick(fifth, fifth.findViewById(R.id.faceCenterRl), 1, photo);
-        assertTrue(holdsPhoto(fifth.findViewById(R.id.faceCenterRl)));
+        pickInBoth(makePhoto(), true);
     }
 
     /** Where the photo cannot be saved (the save folder's name is taken by a file), the slot stays empty. */
@@ -257,15 +248,7 @@ public class ConsultTest {
         File photo = makePhoto();
         File folder = new File(Environment.getExternalStorageDirectory(), "YouShou");
         assertTrue(folder.createNewFile());
-        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
-                .setup().windowFocusChanged(true).get();
-        dc.findViewById(R.id.directEyeLl).performClick();
-        pick(dc, slot(dc, 0), 1, photo);
-        assertFalse(holdsPhoto(slot(dc, 0)));
-
-        KJFifthActivity fifth = Robolectric.buildActivity(KJFifthActivity.class).setup().windowFocusChanged(true).get();
-        pick(fifth, fifth.findViewById(R.id.faceCenterRl), 1, photo);
-        assertFalse(holdsPhoto(fifth.findViewById(R.id.faceCenterRl)));
+        pickInBoth(photo, false);
     }
 
     /** Picking a file that is no picture for a slot that holds a photo keeps that photo's file. */
@@ -424,6 +407,19 @@ public class ConsultTest {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Picks the photo into the first slot of the consultation screen and of the wizard's photo step, and checks that each holds it as {@code held} says. */
+    private static void pickInBoth(File photo, boolean held) {
+        DirectConsultingActivity dc = Robolectric.buildActivity(DirectConsultingActivity.class)
+                .setup().windowFocusChanged(true).get();
+        dc.findViewById(R.id.directEyeLl).performClick();
+        pick(dc, slot(dc, 0), 1, photo);
+        assertEquals(held, holdsPhoto(slot(dc, 0)));
+
+        KJFifthActivity fifth = Robolectric.buildActivity(KJFifthActivity.class).setup().windowFocusChanged(true).get();
+        pick(fifth, fifth.findViewById(R.id.faceCenterRl), 1, photo);
+        assertEquals(held, holdsPhoto(fifth.findViewById(R.id.faceCenterRl)));
     }
 
     /** Whether the slot holds a photo: its dialog then offers delete as a third item. */
