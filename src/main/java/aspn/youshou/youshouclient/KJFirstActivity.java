@@ -35,6 +35,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             kjFirst6HTxt, kjFirst7HTxt, kjFirst8HTxt, kjFirst9HTxt, kjFirst10HTxt, selectCountTxt;
     private Button kjFirstBackBtn, kjFirstNextBtn, kjfCloseBtn;
 
+    // Holds the delayed start of the next screen, which finish() drops.
+    private final Handler handler = new Handler();
+
     /**
      * These three lists hold the same tiles in the same order, with index 0 being tile 1.
      * clearLayout depends on that order to reset every tile by position.
@@ -202,12 +205,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             kjFirst1HTxt.setVisibility(View.VISIBLE);
             // The Handler is created on the UI thread, so the Runnable also runs there after 250
             // ms. The delay lets the slide animation play before the next screen covers it.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     // The next screen slides in from the right while this one stays in place
@@ -222,12 +222,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst2HTxt.setAnimation(animation);
             kjFirst2HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -240,12 +237,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst3HTxt.setAnimation(animation);
             kjFirst3HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -258,12 +252,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst4HTxt.setAnimation(animation);
             kjFirst4HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -276,12 +267,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst5HTxt.setAnimation(animation);
             kjFirst5HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -294,12 +282,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst6HTxt.setAnimation(animation);
             kjFirst6HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -312,12 +297,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst7HTxt.setAnimation(animation);
             kjFirst7HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -330,12 +312,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst8HTxt.setAnimation(animation);
             kjFirst8HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -348,12 +327,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst9HTxt.setAnimation(animation);
             kjFirst9HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -366,12 +342,9 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_from_top);
             kjFirst10HTxt.setAnimation(animation);
             kjFirst10HTxt.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJSecondActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -397,6 +370,13 @@ public class KJFirstActivity extends Activity implements View.OnClickListener {
             finish();
             overridePendingTransition(R.anim.common_hold, R.anim.commons_alpha_disappear);
         }
+    }
+
+    /** A start of the next screen still waiting for its delay is dropped with this screen. */
+    @Override
+    public void finish() {
+        handler.removeCallbacksAndMessages(null);
+        super.finish();
     }
 
     /**

@@ -31,7 +31,8 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
 
     public static Activity kjSecondActivity;
 
-    // Holds the delayed start of the next screen; a new pick replaces a pending one.
+    // Holds the delayed start of the next screen; a new pick replaces a pending one, and finish()
+    // drops it.
     private Handler handler = new Handler();
 
     @Override
@@ -83,9 +84,6 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(isFinishing()){
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJThirdActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right,R.anim.common_hold);
@@ -106,9 +104,6 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(isFinishing()){
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJThirdActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right,R.anim.common_hold);
@@ -128,9 +123,6 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(isFinishing()){
-                        return;
-                    }
                     Intent pdIntent = new Intent(context, KJThirdActivity.class);
                     startActivity(pdIntent);
                     overridePendingTransition(R.anim.commons_slide_from_right,R.anim.common_hold);
@@ -153,6 +145,12 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
             finish();
             overridePendingTransition(R.anim.common_hold, R.anim.commons_alpha_disappear);
         }
+    }
+
+    @Override
+    public void finish() {
+        handler.removeCallbacksAndMessages(null);
+        super.finish();
     }
 
     @Override

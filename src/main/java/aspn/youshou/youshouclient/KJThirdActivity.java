@@ -35,7 +35,7 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 	
 	private boolean choice = false;
 
-	/** Holds the delayed start of the next screen; a new tap replaces a pending one. */
+	/** Holds the delayed start of the next screen; a new tap replaces a pending one, and finish() drops it. */
 	private final Handler hd = new Handler();
 
 	@Override
@@ -141,9 +141,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -178,9 +175,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -214,9 +208,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -250,9 +241,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -286,9 +274,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -322,9 +307,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -358,9 +340,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -394,9 +373,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -430,9 +406,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -466,9 +439,6 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 				hd.postDelayed(new Runnable() {
 				@Override
 					public void run() {
-						if(isFinishing()){
-							return;
-						}
 						Intent pdIntent = new Intent(context, KJFourthActivity.class);
 						startActivity(pdIntent);
 						overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
@@ -520,6 +490,12 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 			// replaces the default exit animation.
 			overridePendingTransition(R.anim.common_hold, R.anim.commons_alpha_disappear);
 		}
+	}
+
+	@Override
+	public void finish() {
+		hd.removeCallbacksAndMessages(null);
+		super.finish();
 	}
 
 	/**
