@@ -1634,10 +1634,10 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 						}
 						
 						JSONObject jo = json.getJSONObject("liveQaItem");
-						JSONArray jArrList2 = jo.getJSONArray("commentList");
+						JSONArray jArrList = jo.getJSONArray("commentList");
 						
-						for (int i = 0; i < jArrList2.length(); i++) {
-							setKJDetailList(jArrList2.getJSONObject(i));
+						for (int i = 0; i < jArrList.length(); i++) {
+							setKJDetailList(jArrList.getJSONObject(i));
 						}
 						
 						mainKjDetailComment.setText(jo.isNull("MEMO") ? "" : jo.getString("MEMO"));

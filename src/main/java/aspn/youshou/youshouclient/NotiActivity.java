@@ -172,7 +172,7 @@ public class NotiActivity extends Activity implements OnClickListener, OnItemCli
 
         @Override
         protected String doInBackground(Void... params) {
-            String strUrl = "";
+            String result = "";
             try {
                 
                 MultipartEntityBuilder builder = MultipartEntityBuilder.create();
@@ -199,14 +199,14 @@ public class NotiActivity extends Activity implements OnClickListener, OnItemCli
                 // The body is read as UTF-8 line by line; the "\n" added back is whitespace to the
                 // JSON parser.
                 BufferedReader br = new BufferedReader(new InputStreamReader(mInputStream, "UTF-8"));
-                String result = "";
+                String line = "";
                 StringBuilder sb = new StringBuilder();
-                while ((result = br.readLine()) != null) {
-                    sb.append(result + "\n");
+                while ((line = br.readLine()) != null) {
+                    sb.append(line + "\n");
                 }
-                strUrl = sb.toString();
+                result = sb.toString();
             } catch (Exception e) {
-                // On any failure strUrl stays "", which onPostExecute treats as no result.
+                // On any failure result stays "", which onPostExecute treats as no result.
                 e.printStackTrace();
             }
             finally
@@ -221,7 +221,7 @@ public class NotiActivity extends Activity implements OnClickListener, OnItemCli
                     e.printStackTrace();
                 }
             }
-            return strUrl;
+            return result;
         }
 
         @Override

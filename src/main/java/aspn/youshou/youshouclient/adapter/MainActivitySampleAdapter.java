@@ -403,10 +403,10 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 				// gives 1 and 2. Both characters must be digits, because this parse sits outside
 				// the try block and a NumberFormatException would escape getView.
 				if (kjList.get(posi).getANSWER_CNT().length() > 1) {
-					String fPoo = kjList.get(posi).getANSWER_CNT().substring(0, 1);
-					String lPoo = kjList.get(posi).getANSWER_CNT().substring(1, 2);
-					holder.firstFlip.smoothFlipTo(Integer.parseInt(fPoo));
-					holder.secondFlip.smoothFlipTo(Integer.parseInt(lPoo));
+					String firstDigit = kjList.get(posi).getANSWER_CNT().substring(0, 1);
+					String secondDigit = kjList.get(posi).getANSWER_CNT().substring(1, 2);
+					holder.firstFlip.smoothFlipTo(Integer.parseInt(firstDigit));
+					holder.secondFlip.smoothFlipTo(Integer.parseInt(secondDigit));
 				} else {
 					// A single-character count is shown with a leading zero, so "5" flips to 0 and
 					// 5. An empty string reaches this branch too and flips to 0 and 0.
