@@ -92,8 +92,7 @@ public class NotiActivity extends Activity implements OnClickListener, OnItemCli
 
         mUrl = "https://www.shop.example/sys/banner/app/customNoticeList.do";
         
-        NotiListProcessAsyncTask mPost = new NotiListProcessAsyncTask();
-        mPost.execute();
+        new NotiListProcessAsyncTask().execute();
     }
     
     /**
