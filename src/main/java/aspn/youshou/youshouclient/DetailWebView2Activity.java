@@ -132,7 +132,7 @@ public class DetailWebView2Activity extends Activity implements View.OnClickList
 		// Web View Setting Scroll Style
 		detailWebView2.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // Overlay ScrollBars inside content
 		// Web View Setting Act File Path
-		if (Build.VERSION.SDK_INT >= 8) { // Setting Allow file access from file
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) { // Setting Allow file access from file
 			detailWebView2.getSettings().setAllowFileAccessFromFileURLs(true);
 		}
 
@@ -379,7 +379,7 @@ public class DetailWebView2Activity extends Activity implements View.OnClickList
 					break;
 					
 				case 6001:
-					setResult(10001);
+					setResult(DetailWebViewActivity.OPEN_WEBVIEW_2);
 					finish();
 					if(Const.WLocation.equals("B")){
 						overridePendingTransition(R.anim.common_hold, R.anim.slide_out_to_bottom);
@@ -414,25 +414,25 @@ public class DetailWebView2Activity extends Activity implements View.OnClickList
 		//1:Sunday, 2:Monday, 3:Tuesday, 4:Wednesday,
 		//5:Thursday, 6:Friday, 7:Saturday
 		switch(calendar.get(Calendar.DAY_OF_WEEK)){
-			case 1:
+			case Calendar.SUNDAY:
 				dayOfWeek =getResources().getString(R.string.sunday_str);
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				dayOfWeek =getResources().getString(R.string.monday_str);
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				dayOfWeek =getResources().getString(R.string.tuesday_str);
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				dayOfWeek =getResources().getString(R.string.wednesday_str);
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				dayOfWeek =getResources().getString(R.string.thursday_str);
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				dayOfWeek =getResources().getString(R.string.friday_str);
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				dayOfWeek =getResources().getString(R.string.saturday_str);
 				break;
 		}

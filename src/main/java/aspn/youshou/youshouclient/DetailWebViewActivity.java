@@ -116,7 +116,7 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 	
 	private String cTypeParam = "";
 	
-	private final int OPEN_WEBVIEW_2 = 10001;
+	static final int OPEN_WEBVIEW_2 = 10001;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +284,7 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 	 * 카메라 촬영 호출
 	 */
 	private void takePicture() {
-		Intent camera_intent = new Intent("android.media.action.IMAGE_CAPTURE", null);
+		Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 		camera_intent.putExtra("return-data", true);
 		startActivityForResult(camera_intent, REQ_PHOTO);
 	}
@@ -341,7 +341,7 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 		detailWebView.getSettings().setDatabaseEnabled(true);
 		detailWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		detailWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		if(Build.VERSION.SDK_INT >= 8) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			detailWebView.getSettings().setAllowFileAccessFromFileURLs(true);
 		}
 		

@@ -1528,7 +1528,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 			
 			mStrMap = new HashMap<String, String>();
 			mStrMap.put("contents", kj.getCONTENTS());
-			mStrMap.put("module", "31");
+			mStrMap.put("module", Const.JMJD_MODULE);
 			
 			mUrl = "https://www.app-server.example/sys/contents/app/myLiveQaDetail.do";
 			Log.i(TAG, "KJDetail Url : https://www.app-server.example/sys/contents/app/myLiveQaDetail.do");

@@ -173,7 +173,7 @@ public class DetailWebViewClient extends WebViewClient {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			Log.i("DetailWebViewClient", "MessageUrl : " + messageUrl + " " + "Message : " + message);
+			Log.i(TAG, "MessageUrl : " + messageUrl + " " + "Message : " + message);
 			Bundle bundle = new Bundle();
 			Message msg = new Message();
 			bundle.putString("shareMessageUrl", messageUrl);
