@@ -1286,7 +1286,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				} else {
 					
 					mainSampleImgMoreLl.setVisibility(View.VISIBLE);
-					moreTxt.setText("+" + (Const.staticKJList.get(0).getCmList().size() -+ 4));
+					moreTxt.setText("+" + (Const.staticKJList.get(0).getCmList().size() - 4));
 				}
 			}
 		}
