@@ -310,8 +310,7 @@ public class DirectConsultingCompleteActivity extends Activity implements OnProg
                         dcSTxt.setVisibility(View.GONE);
                         dcSHTxt.setVisibility(View.VISIBLE);
 
-                        DirectConsultingActivity da = (DirectConsultingActivity) DirectConsultingActivity.directConsultingActivity;
-                        da.finish();
+                        DirectConsultingActivity.directConsultingActivity.finish();
                         Const.commonInit();
                         checkComplete = true;
                         Const.doMainRefresh = true;

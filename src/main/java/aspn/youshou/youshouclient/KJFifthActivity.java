@@ -1476,15 +1476,10 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 			// Relies on the static references the earlier step activities expose, in the same way
 			// this class sets kjFifthActivity in onCreate. Const.commonInit() runs before they are
 			// finished.
-			KJFirstActivity kj1Activity = (KJFirstActivity) KJFirstActivity.kjFirstActivity;
-			KJSecondActivity kj2Activity = (KJSecondActivity) KJSecondActivity.kjSecondActivity;
-			KJThirdActivity kj3Activity = (KJThirdActivity) KJThirdActivity.kjThirdActivity;
-			KJFourthActivity kj4Activity = (KJFourthActivity) KJFourthActivity.kjFourthActivity;
-
-			kj1Activity.finish();
-			kj2Activity.finish();
-			kj3Activity.finish();
-			kj4Activity.finish();
+			KJFirstActivity.kjFirstActivity.finish();
+			KJSecondActivity.kjSecondActivity.finish();
+			KJThirdActivity.kjThirdActivity.finish();
+			KJFourthActivity.kjFourthActivity.finish();
 
 			finish();
 			overridePendingTransition(R.anim.common_hold,

@@ -119,12 +119,9 @@ public class KJFourthActivity extends Activity implements View.OnClickListener {
             // finished through their static references. All three references must be set by this
             // point, or the finish calls throw.
             Const.commonInit();
-            KJFirstActivity kj1Activity = (KJFirstActivity) KJFirstActivity.kjFirstActivity;
-            KJSecondActivity kj2Activity = (KJSecondActivity) KJSecondActivity.kjSecondActivity;
-            KJThirdActivity kj3Activity = (KJThirdActivity) KJThirdActivity.kjThirdActivity;
-            kj1Activity.finish();
-            kj2Activity.finish();
-            kj3Activity.finish();
+            KJFirstActivity.kjFirstActivity.finish();
+            KJSecondActivity.kjSecondActivity.finish();
+            KJThirdActivity.kjThirdActivity.finish();
             finish();
             overridePendingTransition(R.anim.common_hold, R.anim.commons_alpha_disappear);
         }

@@ -139,8 +139,7 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
         }else if(v.getId() == R.id.kjsCloseBtn){
             Const.commonInit();
 
-            KJFirstActivity kj1Activity = (KJFirstActivity)(KJFirstActivity.kjFirstActivity);
-            kj1Activity.finish();
+            KJFirstActivity.kjFirstActivity.finish();
 
             finish();
             overridePendingTransition(R.anim.common_hold, R.anim.commons_alpha_disappear);

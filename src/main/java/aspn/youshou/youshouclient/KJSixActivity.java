@@ -155,17 +155,11 @@ public class KJSixActivity extends Activity implements OnProgressBarListener, Vi
         }else if(v.getId() == R.id.kjsCloseIcBtn){
             Const.commonInit();
 
-            KJFirstActivity kj1Activity = (KJFirstActivity)(KJFirstActivity.kjFirstActivity);
-            KJSecondActivity kj2Activity = (KJSecondActivity)(KJSecondActivity.kjSecondActivity);
-            KJThirdActivity kj3Activity = (KJThirdActivity)(KJThirdActivity.kjThirdActivity);
-            KJFourthActivity kj4Activity = (KJFourthActivity)(KJFourthActivity.kjFourthActivity);
-            KJFifthActivity kj5Activity = (KJFifthActivity)(KJFifthActivity.kjFifthActivity);
-
-            kj1Activity.finish();
-            kj2Activity.finish();
-            kj3Activity.finish();
-            kj4Activity.finish();
-            kj5Activity.finish();
+            KJFirstActivity.kjFirstActivity.finish();
+            KJSecondActivity.kjSecondActivity.finish();
+            KJThirdActivity.kjThirdActivity.finish();
+            KJFourthActivity.kjFourthActivity.finish();
+            KJFifthActivity.kjFifthActivity.finish();
 
             finish();
             overridePendingTransition(R.anim.common_hold, R.anim.commons_alpha_disappear);
@@ -289,17 +283,11 @@ public class KJSixActivity extends Activity implements OnProgressBarListener, Vi
 
                         kjsCloseBtn.setEnabled(true);
 
-                        KJFirstActivity kj1Activity = (KJFirstActivity)(KJFirstActivity.kjFirstActivity);
-                        KJSecondActivity kj2Activity = (KJSecondActivity)(KJSecondActivity.kjSecondActivity);
-                        KJThirdActivity kj3Activity = (KJThirdActivity)(KJThirdActivity.kjThirdActivity);
-                        KJFourthActivity kj4Activity = (KJFourthActivity)(KJFourthActivity.kjFourthActivity);
-                        KJFifthActivity kj5Activity = (KJFifthActivity)(KJFifthActivity.kjFifthActivity);
-
-                        kj1Activity.finish();
-                        kj2Activity.finish();
-                        kj3Activity.finish();
-                        kj4Activity.finish();
-                        kj5Activity.finish();
+                        KJFirstActivity.kjFirstActivity.finish();
+                        KJSecondActivity.kjSecondActivity.finish();
+                        KJThirdActivity.kjThirdActivity.finish();
+                        KJFourthActivity.kjFourthActivity.finish();
+                        KJFifthActivity.kjFifthActivity.finish();
 
                         Const.commonInit();
 

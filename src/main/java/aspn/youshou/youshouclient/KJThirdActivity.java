@@ -476,15 +476,12 @@ public class KJThirdActivity extends Activity implements View.OnClickListener{
 			Const.commonInit();
 			
 			// Both static references must be non-null, which holds only if the first and second
-			// steps were created earlier in this process. Either cast throws if that field holds
-			// another Activity type.
-			KJFirstActivity kj1Activity = (KJFirstActivity)KJFirstActivity.kjFirstActivity;
-			KJSecondActivity kj2Activity = (KJSecondActivity)KJSecondActivity.kjSecondActivity;
+			// steps were created earlier in this process.
 
 			// The earlier steps are finished before this one, so closing leaves none of the three
 			// on the back stack.
-			kj1Activity.finish();
-			kj2Activity.finish();
+			KJFirstActivity.kjFirstActivity.finish();
+			KJSecondActivity.kjSecondActivity.finish();
 			finish();
 			// This is a fade-out, unlike the slide used by back. It runs after finish() so it
 			// replaces the default exit animation.
