@@ -507,7 +507,7 @@ public class DirectConsultingActivity extends Activity implements
 	 * apps.
 	 */
 	public void refreshSD() { // SD카드를 refresh해주기 위한 함수
-		sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + Environment.getExternalStorageDirectory()
 						+ "/YouShou/")));
 	}
@@ -1693,7 +1693,7 @@ public class DirectConsultingActivity extends Activity implements
 		// Picks from the shared external image collection. The chosen item's URI comes back under
 		// REQ_GALLERY.
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setType("vnd.android.cursor.dir/image");
+		intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
 		intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, REQ_GALLERY);
 	}

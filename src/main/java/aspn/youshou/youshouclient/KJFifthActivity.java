@@ -1624,7 +1624,7 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 
 	private void takePicture() {
 		// 카메라 촬영 인텐트..
-		Intent cIntent = new Intent("android.media.action.IMAGE_CAPTURE", null);
+		Intent cIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 		// Asks the camera app to return the image in the result. onActivityResult reads the path
 		// from data.getData(), or the bitmap extra "data" when there is no URI.
 		cIntent.putExtra("return-data", true);
