@@ -118,7 +118,7 @@ public class KJDetailActivity extends Activity implements OnClickListener, OnIte
 	private void setData() {
 		mStrMap = new HashMap<>();
 		mStrMap.put("contents", contents);
-		mStrMap.put("module","31");
+		mStrMap.put("module",Const.JMJD_MODULE);
 		mUrl = "https://www.clinic-app.example/sys/contents/app/myLiveQaDetail.do";
 
 		Log.i(TAG, "KJDetail Url : https://www.clinic-app.example/sys/contents/app/myLiveQaDetail.do");
