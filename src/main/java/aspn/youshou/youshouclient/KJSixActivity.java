@@ -312,8 +312,8 @@ public class KJSixActivity extends Activity implements OnProgressBarListener, Vi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Log.i(TAG, "Character Animate : " + (int)(10*msg.what));
-            kjSixCharacterImg.animate().x((int)(10 * msg.what)).setDuration(0).start();
+            Log.i(TAG, "Character Animate : " + (10*msg.what));
+            kjSixCharacterImg.animate().x(10 * msg.what).setDuration(0).start();
             numberProgress.setProgress((int)((totalFileOfLength * msg.what)/100));
         }
     };
