@@ -725,13 +725,13 @@ public class DirectConsultingActivity extends Activity implements
 							// The dialog index maps straight to the price array (0 to 3). Any
 							// other index leaves the label unchanged.
 							if (id == 0) {
-								directPriceTxt.setText(price[0].toString());
+								directPriceTxt.setText(price[0]);
 							} else if (id == 1) {
-								directPriceTxt.setText(price[1].toString());
+								directPriceTxt.setText(price[1]);
 							} else if (id == 2) {
-								directPriceTxt.setText(price[2].toString());
+								directPriceTxt.setText(price[2]);
 							} else if (id == 3) {
-								directPriceTxt.setText(price[3].toString());
+								directPriceTxt.setText(price[3]);
 							}
 						}
 					});
@@ -745,27 +745,27 @@ public class DirectConsultingActivity extends Activity implements
 						public void onClick(DialogInterface dialog, final int id) {
 							// The dialog index maps straight to the location array (0 to 10).
 							if (id == 0) {
-								directLocationTxt.setText(location[0].toString());
+								directLocationTxt.setText(location[0]);
 							} else if (id == 1) {
-								directLocationTxt.setText(location[1].toString());
+								directLocationTxt.setText(location[1]);
 							} else if (id == 2) {
-								directLocationTxt.setText(location[2].toString());
+								directLocationTxt.setText(location[2]);
 							} else if (id == 3) {
-								directLocationTxt.setText(location[3].toString());
+								directLocationTxt.setText(location[3]);
 							} else if (id == 4) {
-								directLocationTxt.setText(location[4].toString());
+								directLocationTxt.setText(location[4]);
 							} else if (id == 5) {
-								directLocationTxt.setText(location[5].toString());
+								directLocationTxt.setText(location[5]);
 							} else if (id == 6) {
-								directLocationTxt.setText(location[6].toString());
+								directLocationTxt.setText(location[6]);
 							} else if (id == 7) {
-								directLocationTxt.setText(location[7].toString());
+								directLocationTxt.setText(location[7]);
 							} else if (id == 8) {
-								directLocationTxt.setText(location[8].toString());
+								directLocationTxt.setText(location[8]);
 							} else if (id == 9) {
-								directLocationTxt.setText(location[9].toString());
+								directLocationTxt.setText(location[9]);
 							} else if (id == 10) {
-								directLocationTxt.setText(location[10].toString());
+								directLocationTxt.setText(location[10]);
 							}
 						}
 					});
