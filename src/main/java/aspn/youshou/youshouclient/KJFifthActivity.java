@@ -1684,8 +1684,7 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onMediaScannerConnected() {
 			if (mFilepath != null) {
-				String filepath = new String(mFilepath);
-				mScanner.scanFile(filepath, null);
+				mScanner.scanFile(mFilepath, null);
 			}
 			// Cleared after one scan, so a later reconnect does not rescan the same path.
 			mFilepath = null;

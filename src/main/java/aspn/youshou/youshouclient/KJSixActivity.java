@@ -206,23 +206,19 @@ public class KJSixActivity extends Activity implements OnProgressBarListener, Vi
                     }
                 });
 
-                String strKey;
                 StringBody stringBody;
                 if (mStrMap != null && mStrMap.size() > 0) {
                     for (String key : mStrMap.keySet()) {
-                        strKey = key;
-                        stringBody = new StringBody(mStrMap.get(strKey)
+                        stringBody = new StringBody(mStrMap.get(key)
                                 .toString(), Charset.forName("UTF-8"));
-                        multipart.addPart(strKey, stringBody);
+                        multipart.addPart(key, stringBody);
                     }
                 }
 
-                String fileKey;
                 if (mFileMap != null && mFileMap.size() > 0) {
                     for (String keys : mFileMap.keySet()) {
-                        fileKey = "fileList";
                         FileBody fileBody = new FileBody(mFileMap.get( keys ));
-                        multipart.addPart(fileKey, fileBody);
+                        multipart.addPart("fileList", fileBody);
                     }
 
                 }

@@ -61,7 +61,6 @@ public class KJDetailActivityAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder viewHolder;
-		final int posi = position;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.activity_kj_detail_adapter, parent, false);
@@ -81,24 +80,24 @@ public class KJDetailActivityAdapter extends BaseAdapter {
 
 		// Passing an empty URL clears any image left from a recycled row. The fade-in animation
 		// only runs when there is a real image to load.
-		if (kjdList.get(posi).getATTACH_INFO().equals("") || kjdList.get(posi).getATTACH_INFO().length() <= 0) {
+		if (kjdList.get(position).getATTACH_INFO().equals("") || kjdList.get(position).getATTACH_INFO().length() <= 0) {
 			viewHolder.kjdiAttachImg.setImageUrl("", mImageLoader);
 		} else {
-			viewHolder.kjdiAttachImg.setImageUrl("https://www.app-server.example" + kjdList.get(posi).getATTACH_INFO(), mImageLoader);
+			viewHolder.kjdiAttachImg.setImageUrl("https://www.app-server.example" + kjdList.get(position).getATTACH_INFO(), mImageLoader);
 			Animation appearAnimation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 			viewHolder.kjdiAttachImg.setAnimation(appearAnimation);
 		}
 
-		viewHolder.kjdiTimeTxt.setText(kjdList.get(posi).getDATE_C());
-		viewHolder.kjdiHosTxt.setText(kjdList.get(posi).getORGANIZE_NM());
+		viewHolder.kjdiTimeTxt.setText(kjdList.get(position).getDATE_C());
+		viewHolder.kjdiHosTxt.setText(kjdList.get(position).getORGANIZE_NM());
 		// A SALE_CNT of "3" shows "推荐产品 3个".
-		viewHolder.kjdiComtTxt.setText("推荐产品 " + kjdList.get(posi).getSALE_CNT() + "个");
+		viewHolder.kjdiComtTxt.setText("推荐产品 " + kjdList.get(position).getSALE_CNT() + "个");
 		// A MIN_VALUE of "120" shows "￥120".
-		viewHolder.kjdiValueTxt.setText("￥" + kjdList.get(posi).getMIN_VALUE());
-		viewHolder.kjdiDcTxt.setText(kjdList.get(posi).getDESCRIPTION());
+		viewHolder.kjdiValueTxt.setText("￥" + kjdList.get(position).getMIN_VALUE());
+		viewHolder.kjdiDcTxt.setText(kjdList.get(position).getDESCRIPTION());
 		// The badge is set both ways on every bind, because recycled views would otherwise keep
 		// the previous item's state. Only "1" shows it.
-		if (kjdList.get(posi).getNEW_BOARD().equals("1")) {
+		if (kjdList.get(position).getNEW_BOARD().equals("1")) {
 			viewHolder.kjdiNewLl.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.kjdiNewLl.setVisibility(View.GONE);
