@@ -158,8 +158,8 @@ public class KJDetailActivity extends Activity implements OnClickListener, OnIte
 			String response = "";
 			try {
 
-				MultipartEntityBuilder format2 = MultipartEntityBuilder.create();
-				format2.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+				MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+				entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
 				if (mStrMap != null && mStrMap.size() > 0) {
 					Set<String> keySet = mStrMap.keySet();
@@ -167,13 +167,13 @@ public class KJDetailActivity extends Activity implements OnClickListener, OnIte
 					String tempKey = "";
 					while (mIterator.hasNext()) {
 						tempKey = mIterator.next();
-						format2.addTextBody(tempKey, mStrMap.get(tempKey));
+						entityBuilder.addTextBody(tempKey, mStrMap.get(tempKey));
 					}
 				}
 
 				HttpClient httpclient = SessionControl.getHttpclient();
 				HttpPost httppost = new HttpPost(mUrl);
-				httppost.setEntity(format2.build());
+				httppost.setEntity(entityBuilder.build());
 				HttpResponse mResponse = httpclient.execute(httppost);
 
 				HttpEntity resEntity = mResponse.getEntity();
