@@ -868,11 +868,11 @@ public class DirectConsultingActivity extends Activity implements
 						// particular slot order. Files queued by an earlier press are dropped first.
 						Const.KJ_FIFTH_FILE_LIST.clear();
 						if (tmpFileHash != null && tmpFileHash.size() > 0) {
-							Set<String> getTmpFileHashKey = tmpFileHash.keySet();
-							Iterator<String> getKey = getTmpFileHashKey
+							Set<String> keySet = tmpFileHash.keySet();
+							Iterator<String> keys = keySet
 									.iterator();
-							while (getKey.hasNext()) {
-								String tmpKey = getKey.next();
+							while (keys.hasNext()) {
+								String tmpKey = keys.next();
 								Const.KJ_FIFTH_FILE_LIST.add(tmpFileHash
 										.get(tmpKey)); // 파일
 
@@ -897,12 +897,12 @@ public class DirectConsultingActivity extends Activity implements
 									Toast.LENGTH_SHORT).show();
 				} else {
 					if (tmpFileHash != null && tmpFileHash.size() > 0) {
-						Set<String> getTmpFileHashKey = tmpFileHash
+						Set<String> keySet = tmpFileHash
 								.keySet();
-						Iterator<String> getKey = getTmpFileHashKey
+						Iterator<String> keys = keySet
 								.iterator();
-						while (getKey.hasNext()) {
-							String tmpKey = getKey.next();
+						while (keys.hasNext()) {
+							String tmpKey = keys.next();
 							Const.KJ_FIFTH_FILE_LIST.add(tmpFileHash.get(tmpKey)); // 파일
 						}
 					}

@@ -1449,11 +1449,11 @@ public class KJFifthActivity extends Activity implements View.OnClickListener {
 			if (tmpFileHash != null && tmpFileHash.size() > 0) {
 				// Each press calls add once per stored slot. The order is HashMap iteration order,
 				// not slot order.
-				Set<String> mapChecker = tmpFileHash.keySet();
-				Iterator<String> sInterator = mapChecker.iterator();
+				Set<String> keySet = tmpFileHash.keySet();
+				Iterator<String> keys = keySet.iterator();
 
-				while (sInterator.hasNext()) {
-					String key = sInterator.next();
+				while (keys.hasNext()) {
+					String key = keys.next();
 
 					// 벨류 값은 파일로 구조를 이루고 있음..
 					Const.KJ_FIFTH_FILE_LIST.add(tmpFileHash.get(key));
