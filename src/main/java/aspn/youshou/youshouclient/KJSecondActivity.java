@@ -51,7 +51,7 @@ public class KJSecondActivity extends Activity implements View.OnClickListener {
 
         kjSecond1Ll = (LinearLayout)findViewById(R.id.kjSecond1Ll);
         kjSecond2Ll = (LinearLayout)findViewById(R.id.kjSecond2Ll);
-        kjSecond3Ll = (LinearLayout)findViewById(R.id.kjSecond3Ll);;
+        kjSecond3Ll = (LinearLayout)findViewById(R.id.kjSecond3Ll);
         kjSecond1Img = (ImageView)findViewById(R.id.kjSecond1Img);
         kjSecond2Img = (ImageView)findViewById(R.id.kjSecond2Img);
         kjSecond3Img = (ImageView)findViewById(R.id.kjSecond3Img);
