@@ -216,8 +216,8 @@ public class KJSixActivity extends Activity implements OnProgressBarListener, Vi
                 }
 
                 if (mFileMap != null && mFileMap.size() > 0) {
-                    for (String keys : mFileMap.keySet()) {
-                        FileBody fileBody = new FileBody(mFileMap.get( keys ));
+                    for (String key : mFileMap.keySet()) {
+                        FileBody fileBody = new FileBody(mFileMap.get( key ));
                         multipart.addPart("fileList", fileBody);
                     }
 
