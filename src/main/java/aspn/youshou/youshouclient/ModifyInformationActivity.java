@@ -398,7 +398,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
         } else if(v.getId() == R.id.miSaveLl) {
             if((pwdEdt.getText().toString().length() > 0) || (pwdCEdt.getText().toString().length() > 0)) {
                 if (pwdEdt.getText().toString().equals(pwdCEdt.getText().toString())) {
-                    mo_user_pwd = convertMD5(pwdEdt.getText().toString().toString().trim());
+                    mo_user_pwd = convertMD5(pwdEdt.getText().toString().trim());
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.password_confirm_str), Toast.LENGTH_SHORT).show();
                     return;
@@ -713,7 +713,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
                     Iterator<String> iter = mStrMap.keySet().iterator();
                     while (iter.hasNext()) {
                         String key = iter.next();
-                        entityBuilder.addTextBody(key, (String)mStrMap.get(key));
+                        entityBuilder.addTextBody(key, mStrMap.get(key));
                     }
                 }
 
@@ -832,7 +832,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
                     Iterator<String> iter = mStrMap.keySet().iterator();
                     while (iter.hasNext()) {
                         String key = iter.next();
-                        entityBuilder.addTextBody(key, (String)mStrMap.get(key));
+                        entityBuilder.addTextBody(key, mStrMap.get(key));
                     }
                 }
 

@@ -704,7 +704,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
         		if (mStrMap != null && mStrMap.size() > 0) {
         			Iterator<String> iterator = mStrMap.keySet().iterator();
     				while (iterator.hasNext()) {
-    					String key = (String) iterator.next();
+    					String key = iterator.next();
     					builder.addTextBody(key, mStrMap.get(key));
     				}
         		}
@@ -792,7 +792,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
         		if (mStrMap != null && mStrMap.size() > 0) {
         			Iterator<String> iterator = mStrMap.keySet().iterator();
     				while (iterator.hasNext()) {
-    					String key = (String) iterator.next();
+    					String key = iterator.next();
     					builder.addTextBody(key, mStrMap.get(key));
     				}
         		}
@@ -892,7 +892,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
         		if (mStrMap != null && mStrMap.size() > 0) {
         			Iterator<String> iterator = mStrMap.keySet().iterator();
     				while (iterator.hasNext()) {
-    					String key = (String) iterator.next();
+    					String key = iterator.next();
     					builder.addTextBody(key, mStrMap.get(key));
     				}
         		}
@@ -989,7 +989,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
         		if (mStrMap != null && mStrMap.size() > 0) {
         			Iterator<String> iterator = mStrMap.keySet().iterator();
     				while (iterator.hasNext()) {
-    					String key = (String) iterator.next();
+    					String key = iterator.next();
     					builder.addTextBody(key, mStrMap.get(key));
     				}
         		}

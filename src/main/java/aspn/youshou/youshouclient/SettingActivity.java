@@ -64,8 +64,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         
         pushImg = (ImageView)findViewById(R.id.pushImg);
         pushImg.setOnClickListener(this);
-        rl5View = (View)findViewById(R.id.rl5View);
-        rl6View = (View)findViewById(R.id.rl6View);
+        rl5View = findViewById(R.id.rl5View);
+        rl6View = findViewById(R.id.rl6View);
         
         settingRl6 = (RelativeLayout)findViewById(R.id.settingRl6);
         settingRl5 = (RelativeLayout)findViewById(R.id.settingRl5);
