@@ -805,8 +805,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
             for (int i = 0; i < byteData.length; i++) {
                 sb.append(Integer.toString((byteData[i] & 0xff) + 0x100, 16).substring(1));
             }
-            String MD5 = sb.toString();
-            return MD5;
+            return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
