@@ -520,10 +520,10 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	
 	private void applyRotation(float start, float mid, float end, float depth) {
 		Rotate3dAnimation rot = new Rotate3dAnimation(start, mid, centerX, centerY, depth, true);
-		Log.i("MyInfomationActivity", "X : " + centerX + " Y: " + centerY);
+		Log.i(TAG, "X : " + centerX + " Y: " + centerY);
 		rot.setDuration(DURATION);
 		rot.setAnimationListener(new DisplayNextView(mid, end, depth));
-		rot.setRepeatCount(-1);
+		rot.setRepeatCount(Animation.INFINITE);
 		containerLl.startAnimation(rot);
 	}
 	
