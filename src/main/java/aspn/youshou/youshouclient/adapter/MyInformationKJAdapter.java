@@ -45,14 +45,14 @@ public class MyInformationKJAdapter extends BaseAdapter{
 		LinearLayout myInformationKJNILl1,myInformationKJNILl2,myInformationKJNILl3,myInformationKJNILl4,myInformationKJMoreLl,myInformationKJEmptyLl,myInformationKJHosImgLl, myInformationKJNewLl;
 	}
 	
-	public MyInformationKJAdapter(Context act, ArrayList<MKJData> o) {
+	public MyInformationKJAdapter(Context context, ArrayList<MKJData> mkjList) {
 		super();
 		
         //setting data
-        this.context = act;
+        this.context = context;
         // The caller's list is kept by reference. Changes made to it are shown only after the
         // adapter is notified of the change.
-        this.mkjList = o;
+        this.mkjList = mkjList;
         
 		this.inflater = LayoutInflater.from(context);
 		this.mImageLoader = VolleySingleton.getInstance(context).getImageLoader();

@@ -33,10 +33,10 @@ public class TutorialActivityViewpagerAdapter extends PagerAdapter {
 	  }
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so identity comparison is
 		// enough.
-		return view == obj;
+		return view == object;
 	}
 
 	@Override
