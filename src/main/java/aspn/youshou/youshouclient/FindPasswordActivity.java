@@ -131,7 +131,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
                 mUrl = "https://www.service-host.example/sys/member/app/sendTmpPwdAjax.do";
 
                 mStrMap.put("member", fmailEdt.getText().toString());
-                new MemberJoinProcessAsyncTask().execute();
+                new SendTempPasswordProcessAsyncTask().execute();
             }
         } else if (v.getId() == R.id.fpCloseBtn) {
             finish();
@@ -146,7 +146,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
         overridePendingTransition(R.anim.common_hold, R.anim.slide_out_to_bottom);
     }
 
-    private class MemberJoinProcessAsyncTask extends AsyncTask<Void, Void, String> {
+    private class SendTempPasswordProcessAsyncTask extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -226,8 +226,8 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
                     if (json.getString("res_cd").equals("0000")) {
                         Toast.makeText(context, getResources().getString(R.string.find_pwd_email_send_complete_str), Toast.LENGTH_SHORT).show();
 
-                        Intent mainIntent = new Intent(context, LoginActivity.class);
-                        startActivity(mainIntent);
+                        Intent loginIntent = new Intent(context, LoginActivity.class);
+                        startActivity(loginIntent);
                         finish();
                         overridePendingTransition(R.anim.common_hold, R.anim.slide_out_to_bottom);
                     } else {

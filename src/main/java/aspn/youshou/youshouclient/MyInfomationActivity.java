@@ -446,10 +446,10 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		} else if (Const.KRS.equals("R")) {
 			MRVData rv = (MRVData) parent.getItemAtPosition(position);
 
-			Intent kjDetailIntent = new Intent(context, DetailWebViewActivity.class);
-			kjDetailIntent.putExtra("detailUrl", rv.getDETAIL_INFO());
-			kjDetailIntent.putExtra("rvDetail", "Y");
-			startActivity(kjDetailIntent);
+			Intent detailIntent = new Intent(context, DetailWebViewActivity.class);
+			detailIntent.putExtra("detailUrl", rv.getDETAIL_INFO());
+			detailIntent.putExtra("rvDetail", "Y");
+			startActivity(detailIntent);
 			Const.WLocation = "L";
 			if (Const.WLocation.equals("B")) {
 				overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.common_hold);
@@ -459,9 +459,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		} else if (Const.KRS.equals("S") && Const.SHM.equals("S")) {
 			GDData gd = (GDData) parent.getItemAtPosition(position);
 
-			Intent kjDetailIntent = new Intent(context, DetailWebViewActivity.class);
-			kjDetailIntent.putExtra("detailUrl", gd.getDETAIL_INFO());
-			startActivity(kjDetailIntent);
+			Intent detailIntent = new Intent(context, DetailWebViewActivity.class);
+			detailIntent.putExtra("detailUrl", gd.getDETAIL_INFO());
+			startActivity(detailIntent);
 			Const.WLocation = "L";
 			if (Const.WLocation.equals("B")) {
 				overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.common_hold);
@@ -471,9 +471,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		} else if (Const.KRS.equals("S") && Const.SHM.equals("H")) {
 			GDData gd = (GDData) parent.getItemAtPosition(position);
 
-			Intent kjDetailIntent = new Intent(context, DetailWebViewActivity.class);
-			kjDetailIntent.putExtra("detailUrl", gd.getDETAIL_INFO());
-			startActivity(kjDetailIntent);
+			Intent detailIntent = new Intent(context, DetailWebViewActivity.class);
+			detailIntent.putExtra("detailUrl", gd.getDETAIL_INFO());
+			startActivity(detailIntent);
 			Const.WLocation = "L";
 			if (Const.WLocation.equals("B")) {
 				overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.common_hold);
@@ -483,10 +483,10 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		} else if (Const.KRS.equals("S") && Const.SHM.equals("M")) {
 			MZData mz = (MZData) parent.getItemAtPosition(position);
 
-			Intent kjDetailIntent = new Intent(context, DetailWebViewActivity.class);
-			kjDetailIntent.putExtra("detailUrl", mz.getDETAIL_INFO());
-			kjDetailIntent.putExtra("magazineDetail", "Y");
-			startActivity(kjDetailIntent);
+			Intent detailIntent = new Intent(context, DetailWebViewActivity.class);
+			detailIntent.putExtra("detailUrl", mz.getDETAIL_INFO());
+			detailIntent.putExtra("magazineDetail", "Y");
+			startActivity(detailIntent);
 			Const.WLocation = "L";
 			if (Const.WLocation.equals("B")) {
 				overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.common_hold);

@@ -22,7 +22,7 @@ public class TutorialActivity extends Activity implements ViewPager.OnPageChange
     private ImageView ftImg1,ftImg2,ftImg3,ftImg4;
     private TutorialActivityViewpagerAdapter tutorialActivityAdapter;
     
-    private int currentRecomPosition = 0;
+    private int currentPosition = 0;
     
     public static Activity tutorialActivity;
     
@@ -70,22 +70,22 @@ public class TutorialActivity extends Activity implements ViewPager.OnPageChange
     @Override
     public void onPageScrollStateChanged(int state) {
         if(state == ViewPager.SCROLL_STATE_IDLE) {
-            if(currentRecomPosition == 0) {
+            if(currentPosition == 0) {
                 ftImg1.setBackgroundResource(R.drawable.dot_f);
                 ftImg2.setBackgroundResource(R.drawable.dot_e);
                 ftImg3.setBackgroundResource(R.drawable.dot_e);
                 ftImg4.setBackgroundResource(R.drawable.dot_e);
-            }else if(currentRecomPosition == 1){
+            }else if(currentPosition == 1){
                 ftImg1.setBackgroundResource(R.drawable.dot_e);
                 ftImg2.setBackgroundResource(R.drawable.dot_f);
                 ftImg3.setBackgroundResource(R.drawable.dot_e);
                 ftImg4.setBackgroundResource(R.drawable.dot_e);
-            }else if(currentRecomPosition == 2){
+            }else if(currentPosition == 2){
                 ftImg1.setBackgroundResource(R.drawable.dot_e);
                 ftImg2.setBackgroundResource(R.drawable.dot_e);
                 ftImg3.setBackgroundResource(R.drawable.dot_f);
                 ftImg4.setBackgroundResource(R.drawable.dot_e);
-            }else if(currentRecomPosition == 3){
+            }else if(currentPosition == 3){
                 ftImg1.setBackgroundResource(R.drawable.dot_e);
                 ftImg2.setBackgroundResource(R.drawable.dot_e);
                 ftImg3.setBackgroundResource(R.drawable.dot_e);
@@ -99,7 +99,7 @@ public class TutorialActivity extends Activity implements ViewPager.OnPageChange
     
     @Override
     public void onPageSelected(int position) {
-        currentRecomPosition = position;
+        currentPosition = position;
     }
     
     @Override
