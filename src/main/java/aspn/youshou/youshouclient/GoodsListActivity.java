@@ -425,9 +425,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		orderDoctorConditionHeight = Const.convertDpToPixel(60, context);
 		orderGoodsConditionHeight = Const.convertDpToPixel(90, context);
 		
-		fhView = (View) findViewById(R.id.fhView);
-		shView = (View) findViewById(R.id.shView);
-		thView = (View) findViewById(R.id.thView);
+		fhView = findViewById(R.id.fhView);
+		shView = findViewById(R.id.shView);
+		thView = findViewById(R.id.thView);
 		
 		logoVHLl = (LinearLayout) findViewById(R.id.logoVHLl);
 		logoVHLl.setOnClickListener(this);
@@ -483,7 +483,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		orderbyRl = (RelativeLayout) findViewById(R.id.orderbyRl);
 		orderbyRl.setOnClickListener(this);
 		
-		behindView = (View) findViewById(R.id.behindView);
+		behindView = findViewById(R.id.behindView);
 		
 		goodsLlTxt = (TextView) findViewById(R.id.goodsLlTxt);
 		doctorLlTxt = (TextView) findViewById(R.id.doctorLlTxt);

@@ -198,7 +198,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 		commonMarginHeight = Const.convertDpToPixel(10, context);
 		bottomCommonMarginHeight = Const.convertDpToPixel(70, context);
 		
-		hiddenVisittLineView2 = (View) findViewById(R.id.hiddenVisittLineView2);
+		hiddenVisittLineView2 = findViewById(R.id.hiddenVisittLineView2);
 		
 		bottomKJLl = (LinearLayout) findViewById(R.id.bottomKJLl);	bottomKJLl.setOnClickListener(this);
 		bottomGDLl = (LinearLayout) findViewById(R.id.bottomGDLl);	bottomGDLl.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 		categoryLayoutList = new ArrayList<LinearLayout>();	categoryTextList = new ArrayList<TextView>();
 		orderbyLayoutList = new ArrayList<LinearLayout>();	orderbyTextList = new ArrayList<TextView>();
 		
-		hiddenVisittLineView = (View) findViewById(R.id.hiddenVisittLineView);
+		hiddenVisittLineView = findViewById(R.id.hiddenVisittLineView);
 		hiddenVisitConditionLl = (LinearLayout) findViewById(R.id.hiddenVisitConditionLl);
 		
 		realReviewLlTxt = (TextView) findViewById(R.id.realReviewLlTxt);
@@ -880,7 +880,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 					Iterator<String> iterator = keySet.iterator();
 					
 					while (iterator.hasNext()) {
-						String key = (String) iterator.next();
+						String key = iterator.next();
 						builder.addTextBody(key, mStrMap.get(key));
 					}
 				}	
@@ -991,7 +991,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 					Iterator<String> iterator = keySet.iterator();
 					
 					while (iterator.hasNext()) {
-						String key = (String) iterator.next();
+						String key = iterator.next();
 						builder.addTextBody(key, mStrMap.get(key));
 					}
 				}	
@@ -1107,7 +1107,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 					Iterator<String> iterator = keySet.iterator();
 					
 					while (iterator.hasNext()) {
-						String key = (String) iterator.next();
+						String key = iterator.next();
 						builder.addTextBody(key, mStrMap.get(key));
 					}
 				}	
@@ -1219,7 +1219,7 @@ public class ReviewActivity extends Activity implements AdapterView.OnItemClickL
 					Iterator<String> iterator = keySet.iterator();
 					
 					while (iterator.hasNext()) {
-						String key = (String) iterator.next();
+						String key = iterator.next();
 						builder.addTextBody(key, mStrMap.get(key));
 					}
 				}	
