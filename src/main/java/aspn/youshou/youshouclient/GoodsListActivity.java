@@ -818,8 +818,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		mStrMap = new HashMap<>();
 		mUrl = "https://www.beauty-app.example/sys/sale/app/saleList.do";
 		mStrMap.put("module", "10");
-		GoodsListProcessAsyncTask mTask = new GoodsListProcessAsyncTask();
-		mTask.execute();
+		new GoodsListProcessAsyncTask().execute();
 	}
 	
 	private void setDoctorData() {
@@ -833,8 +832,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		mStrMap = new HashMap<>();
 		mUrl = "https://www.beauty-app.example/sys/vendor/app/doctorList.do";
 		mStrMap.put("module", "1");
-		GoodsListProcessAsyncTask mTask = new GoodsListProcessAsyncTask();
-		mTask.execute();
+		new GoodsListProcessAsyncTask().execute();
 	}
 
 	private void setHospitalData() {
@@ -848,8 +846,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		mStrMap = new HashMap<>();
 		mUrl = "https://www.beauty-app.example/sys/organization/app/organizeList.do";
 		mStrMap.put("module", "23");
-		HospitalListProcessAsyncTask mTask = new HospitalListProcessAsyncTask();
-		mTask.execute();
+		new HospitalListProcessAsyncTask().execute();
 	}
 	
 	private void setHotdealData() {
@@ -863,8 +860,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		mStrMap = new HashMap<>();
 		mUrl = "https://www.beauty-app.example/sys/sale/app/saleList.do";
 		mStrMap.put("module", "26");
-		HotdealListProcessAsyncTask mTask = new HotdealListProcessAsyncTask();
-		mTask.execute();
+		new HotdealListProcessAsyncTask().execute();
 	}
 	
 	private void setGoods(JSONObject jo) {
@@ -2217,8 +2213,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 						mStrMap.put("module", "23");
 						if(!doWorkProcess) {
 							doWorkProcess = true;
-							HospitalListProcessAsyncTask mTask = new HospitalListProcessAsyncTask();
-							mTask.execute();
+							new HospitalListProcessAsyncTask().execute();
 						}
 					}					
 				} else {
@@ -2230,8 +2225,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 						mStrMap.put("module", "1");
 						if(!doWorkProcess) {
 							doWorkProcess = true;
-							GoodsListProcessAsyncTask mTask = new GoodsListProcessAsyncTask();
-							mTask.execute();
+							new GoodsListProcessAsyncTask().execute();
 						}
 					}					
 				}
@@ -2249,8 +2243,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 						}
 						if(!doWorkProcess) {
 							doWorkProcess = true;
-							GoodsListProcessAsyncTask mTask = new GoodsListProcessAsyncTask();
-							mTask.execute();
+							new GoodsListProcessAsyncTask().execute();
 						}
 					}					
 				} else {
@@ -2266,8 +2259,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 						}
 						if(!doWorkProcess) {
 							doWorkProcess = true;
-							HotdealListProcessAsyncTask mTask = new HotdealListProcessAsyncTask();
-							mTask.execute();
+							new HotdealListProcessAsyncTask().execute();
 						}
 					}					
 				}
@@ -2757,8 +2749,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				httpPost.setEntity(builder.build());
 				
 				HttpResponse httpResponse = httpClient.execute(httpPost);
-				HttpEntity httpEntity = null;
-				httpEntity = httpResponse.getEntity();
+				HttpEntity httpEntity = httpResponse.getEntity();
 				mInputStream = httpEntity.getContent();
 
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(mInputStream, "UTF-8"));
@@ -2900,8 +2891,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				httpPost.setEntity(builder.build());
 				
 				HttpResponse httpResponse = httpClient.execute(httpPost);
-				HttpEntity httpEntity = null;
-				httpEntity = httpResponse.getEntity();
+				HttpEntity httpEntity = httpResponse.getEntity();
 				mInputStream = httpEntity.getContent();
 
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(mInputStream, "UTF-8"));
@@ -3053,8 +3043,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				httpPost.setEntity(builder.build());
 				
 				HttpResponse httpResponse = httpClient.execute(httpPost);
-				HttpEntity httpEntity = null;
-				httpEntity = httpResponse.getEntity();
+				HttpEntity httpEntity = httpResponse.getEntity();
 				mInputStream = httpEntity.getContent();
 
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(mInputStream, "UTF-8"));
