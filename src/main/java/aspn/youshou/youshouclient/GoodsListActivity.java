@@ -985,18 +985,18 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				shView.setBackgroundResource(R.drawable.line_gray);
 				
 				if(hotdealHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 					hotdealHiddenLl.setVisibility(View.GONE);
 					viewColorCheck();
 				} else if(detailConditionHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					detailConditionHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					detailConditionHiddenLl.setAnimation(commonSlideToTopAnimation);
 					detailConditionHiddenLl.setVisibility(View.GONE);
 					viewColorCheck();
 				} else if(categoryHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 					categoryHiddenLl.setVisibility(View.GONE);
 				}
 				
@@ -1034,18 +1034,18 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				thView.setBackgroundResource(R.drawable.line_gray);
 				
 				if(categoryHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 					categoryHiddenLl.setVisibility(View.GONE);
 					viewColorCheck();
 				} else if(detailConditionHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					detailConditionHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					detailConditionHiddenLl.setAnimation(commonSlideToTopAnimation);
 					detailConditionHiddenLl.setVisibility(View.GONE);
 					viewColorCheck();
 				} else if(hotdealHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 					hotdealHiddenLl.setVisibility(View.GONE);
 				}
 				
@@ -1083,18 +1083,18 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				shView.setBackgroundResource(R.drawable.line_gray);
 				
 				if(categoryHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 					categoryHiddenLl.setVisibility(View.GONE);
 					viewColorCheck();
 				} else if(hotdealHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 					hotdealHiddenLl.setVisibility(View.GONE);
 					viewColorCheck();
 				} else if(detailConditionHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					detailConditionHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					detailConditionHiddenLl.setAnimation(commonSlideToTopAnimation);
 					detailConditionHiddenLl.setVisibility(View.GONE);
 				}
 				
@@ -1132,18 +1132,18 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				shView.setBackgroundResource(R.drawable.line_gray);
 				
 				if(categoryHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 					categoryHiddenLl.setVisibility(View.GONE);
 					viewColorCheck();
 				} else if(hotdealHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 					hotdealHiddenLl.setVisibility(View.GONE);
 					viewColorCheck();
 				} else if(detailConditionHiddenLl.getVisibility() == View.VISIBLE) {
-					Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-					detailConditionHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+					Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+					detailConditionHiddenLl.setAnimation(commonSlideToTopAnimation);
 					detailConditionHiddenLl.setVisibility(View.GONE);
 				}
 				
@@ -1170,8 +1170,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			}
 		} else if(v.getId() == R.id.categoryRl) {
 			if(categoryHiddenLl.getVisibility() == View.VISIBLE) {
-				Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-				categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+				Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+				categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 				categoryHiddenLl.setVisibility(View.GONE);
 				viewColorCheck();
 				
@@ -1230,8 +1230,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			}
 			
 			if(detailConditionHiddenLl.getVisibility() == View.VISIBLE) {
-				Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-				detailConditionHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+				Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+				detailConditionHiddenLl.setAnimation(commonSlideToTopAnimation);
 				detailConditionHiddenLl.setVisibility(View.GONE);
 				viewColorCheck();
 				
@@ -1270,8 +1270,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			
 			oBtn.setBackgroundResource(R.drawable.common_arrow_u);
 			if(hotdealHiddenLl.getVisibility() == View.VISIBLE) {
-				Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-				hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+				Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+				hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 				hotdealHiddenLl.setVisibility(View.GONE);
 				viewColorCheck();
 				
@@ -1310,8 +1310,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "all";
 			touchActionCategory(gkAllLl, gkAllLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1330,8 +1330,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "3";
 			touchActionCategory(gkEyeLl, gkEyeLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1350,8 +1350,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "4";
 			touchActionCategory(gkNoseLl, gkNoseLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1370,8 +1370,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "5";
 			touchActionCategory(gkFaceLl, gkFaceLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1390,8 +1390,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "6";
 			touchActionCategory(gkBreastLl, gkBreastLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1410,8 +1410,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "8";
 			touchActionCategory(gkAntiLl, gkAntiLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1430,8 +1430,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "9";
 			touchActionCategory(gkInhaleLl, gkInhaleLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1450,8 +1450,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "10";
 			touchActionCategory(gkBTLl, gkBTLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1470,8 +1470,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "7";
 			touchActionCategory(gkSkinLl, gkSkinLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1490,8 +1490,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "11";
 			touchActionCategory(gkHairLl, gkHairLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1510,8 +1510,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			category = "12";
 			touchActionCategory(gkEtcLl, gkEtcLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			categoryHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			categoryHiddenLl.setAnimation(commonSlideToTopAnimation);
 			categoryHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1530,8 +1530,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			whereKey = "";
 			touchActionOrderby(gdOrderResLl, gdOrderResLlTxt);
 
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 			hotdealHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1550,8 +1550,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			whereKey = "review";
 			touchActionOrderby(gdOrderComLl, gdOrderComLlTxt);
 
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 			hotdealHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1570,8 +1570,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			whereKey = "reserve";
 			touchActionOrderby(gdOrderLowLl, gdOrderLowLlTxt);
 
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 			hotdealHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1590,8 +1590,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			whereKey = "order_price";
 			touchActionOrderby(gdOrderShtLl, gdOrderShtLlTxt);
 			
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 			hotdealHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -1610,8 +1610,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			whereKey = "link";
 			touchActionOrderby(gdOrderCarLl, gdOrderCarLlTxt);
 
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			hotdealHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			hotdealHiddenLl.setAnimation(commonSlideToTopAnimation);
 			hotdealHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 			
@@ -2062,8 +2062,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		} else if(v.getId() == R.id.resetLl) {
 			allConditionReset();
 		} else if(v.getId() == R.id.applyLl) {
-			Animation commonSlideInFromLeftAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
-			detailConditionHiddenLl.setAnimation(commonSlideInFromLeftAnimation);
+			Animation commonSlideToTopAnimation = AnimationUtils.loadAnimation(context, R.anim.commons_slide_to_top);
+			detailConditionHiddenLl.setAnimation(commonSlideToTopAnimation);
 			detailConditionHiddenLl.setVisibility(View.GONE);
 			viewColorCheck();
 
