@@ -32,9 +32,9 @@ public class DoctorListActivityAdapter extends BaseAdapter {
     private Context context;
     private ImageLoader mImageLoader;                                               // 서버에서 이미지를 받아오기 위해 선언 LOCAL -> SERVER(VOLLEY) 네트워크 이미지를 받아오는 클래스
 
-    public DoctorListActivityAdapter (Context c, ArrayList<DCData> n) {
+    public DoctorListActivityAdapter (Context c, ArrayList<DCData> dcList) {
         this.context = c;
-        dcList = n;
+        this.dcList = dcList;
 
         inflater = LayoutInflater.from(c);
         // One image loader is fetched here and shared by every row this adapter binds.

@@ -257,12 +257,12 @@ public class GoodsListActivityAdapter extends BaseAdapter
 	            mInputStream = entity.getContent();
 				
 	            BufferedReader reader = new BufferedReader(new InputStreamReader(mInputStream, "UTF-8")); 
-	            StringBuilder builder1 = new StringBuilder(); 
+	            StringBuilder stringBuilder = new StringBuilder(); 
 
 	            for ( String line = null; (line = reader.readLine()) != null; ) { 
-	            	builder1.append(line).append("\n"); 
+	            	stringBuilder.append(line).append("\n"); 
 	            } 
-	            responseString =  builder1.toString(); 
+	            responseString =  stringBuilder.toString(); 
 	            
         	} catch (Exception e) {
 	        	e.printStackTrace();

@@ -127,7 +127,7 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 		viewHolder.scrapCloseImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The task copies mStrMap, mUrl and targetLink from adapter fields when it is created,
 				// so they must be filled before it is.
 				mStrMap = new HashMap<String, String>();
