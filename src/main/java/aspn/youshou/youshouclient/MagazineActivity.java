@@ -253,7 +253,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 	
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if(scrollState == 0 && lastItemVisibleFlag) {
+		if(scrollState == SCROLL_STATE_IDLE && lastItemVisibleFlag) {
 			if(Const.FYEP.equals("F")){
 				if(mzList.size() < totalCnt){
 					lastItemCode = mzList.get(mzList.size() - 1).getRN();
@@ -303,7 +303,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 					}
 				}
 			}
-		}else if(scrollState == 0){
+		}else if(scrollState == SCROLL_STATE_IDLE){
 			if(firstItemPosition != 0 && firstItemPosition > 3){
 				listTopImg.setVisibility(View.VISIBLE);
 			}else if(firstItemPosition == 0){
