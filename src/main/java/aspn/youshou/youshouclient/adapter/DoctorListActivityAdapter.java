@@ -70,7 +70,7 @@ public class DoctorListActivityAdapter extends BaseAdapter {
      * Reuses the row view passed in when there is one. The ViewHolder stored in its tag means
      * findViewById runs only when a row is first inflated.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder viewHolder = null;
 
@@ -106,7 +106,6 @@ public class DoctorListActivityAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)view.getTag();
         }
 
-        final int position = i;
 
         // getATTACH_INFO() must not return null here, because equals is called on it directly.
         if(!dcList.get(position).getATTACH_INFO().equals("") && dcList.get(position).getATTACH_INFO().length() > 0) {

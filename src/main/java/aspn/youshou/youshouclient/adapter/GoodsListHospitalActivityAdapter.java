@@ -76,7 +76,6 @@ public class GoodsListHospitalActivityAdapter extends BaseAdapter {
 
         ViewHolder viewHolder;
 
-        final int posi = position;
 
         // Rows are recycled. The holder stored in the tag lets a reused view skip the findViewById
         // lookups, and so every field below must be set on every bind to clear the previous row's
@@ -105,7 +104,7 @@ public class GoodsListHospitalActivityAdapter extends BaseAdapter {
         // A recycled row can still show another hospital's image, so an empty ATTACH_INFO passes
         // an empty URL, which makes NetworkImageView drop any pending load and show its default.
         // ATTACH_INFO must not be null, or the equals call throws.
-        if(ozList.get(posi).getATTACH_INFO().equals("") || ozList.get(posi).getATTACH_INFO().length() <= 0) {
+        if(ozList.get(position).getATTACH_INFO().equals("") || ozList.get(position).getATTACH_INFO().length() <= 0) {
 
             viewHolder.hospitalAttachImg.setImageUrl("", mImageLoader);
 
@@ -113,7 +112,7 @@ public class GoodsListHospitalActivityAdapter extends BaseAdapter {
 
             // Nothing is inserted between the host and the stored value, so ATTACH_INFO must begin
             // with its own path separator.
-            viewHolder.hospitalAttachImg.setImageUrl("https://www.clinic-app.example" + ozList.get(posi).getATTACH_INFO(), mImageLoader);
+            viewHolder.hospitalAttachImg.setImageUrl("https://www.clinic-app.example" + ozList.get(position).getATTACH_INFO(), mImageLoader);
 
             // loadAnimation returns a new instance on each bind, so rows do not share one
             // animation's timing. Only rows that have an image get it.
@@ -127,7 +126,7 @@ public class GoodsListHospitalActivityAdapter extends BaseAdapter {
         // "3, 4" matches like "3,4". Only codes 3 to 12 add a label, but any other code still gets
         // a separator, so "3,1,4" gives "<eye>, , <nose>". An empty value splits into one empty
         // piece and yields "". A null value throws.
-        String[] tc = ozList.get(posi).getORGANIZE_CATEGORY_CD().split(",");
+        String[] tc = ozList.get(position).getORGANIZE_CATEGORY_CD().split(",");
         for(int i=0;i<tc.length;i++) {
 
             // The six index branches are identical. The index only matters for the cap below, and
@@ -283,9 +282,9 @@ public class GoodsListHospitalActivityAdapter extends BaseAdapter {
 
         // The texts are set unconditionally for the same reason, so that no stale values remain
         // from a recycled row.
-        viewHolder.hospitalNmTxt.setText(ozList.get(posi).getNAME());
+        viewHolder.hospitalNmTxt.setText(ozList.get(position).getNAME());
         viewHolder.hospitalSubTxt.setText(partTmp);
-        viewHolder.hospitalLocationTxt.setText(ozList.get(posi).getFOR_LOCATION());
+        viewHolder.hospitalLocationTxt.setText(ozList.get(position).getFOR_LOCATION());
 
         return convertView;
     }

@@ -98,9 +98,8 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder viewHolder;
-		final int posi = position;
 		// removeIdx is overwritten on every bind and is not read anywhere in this class.
-		removeIdx = posi;
+		removeIdx = position;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.activity_gdlistview_adapter, parent, false);
@@ -131,7 +130,7 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 				// The task copies mStrMap, mUrl and targetLink from adapter fields when it is created,
 				// so they must be filled before it is.
 				mStrMap = new HashMap<String, String>();
-				targetLink = gdList.get(posi).getLINK();
+				targetLink = gdList.get(position).getLINK();
 				mStrMap.put("link", targetLink);
 
 				mUrl = "https://www.app-server.example/sys/link/app/scrapDelete.do";
@@ -150,24 +149,24 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 
 			// An empty URL makes NetworkImageView cancel any pending load and show its default
 			// image, so a recycled row never keeps the last item's picture.
-			if (gdList.get(posi).getATTACH_INFO().equals("") || gdList.get(posi).getATTACH_INFO().length() <= 0) {
+			if (gdList.get(position).getATTACH_INFO().equals("") || gdList.get(position).getATTACH_INFO().length() <= 0) {
 				viewHolder.gdAttachImg.setImageUrl("", mImageLoader);
 			} else {
-				viewHolder.gdAttachImg.setImageUrl("https://www.app-server.example" + gdList.get(posi).getATTACH_INFO(), mImageLoader);
+				viewHolder.gdAttachImg.setImageUrl("https://www.app-server.example" + gdList.get(position).getATTACH_INFO(), mImageLoader);
 				Animation appearAnimation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 				viewHolder.gdAttachImg.setAnimation(appearAnimation);
 			}
 
 			// An ORDER_PRICE of "0" or "" means no price, so the request-price label is shown
 			// instead.
-			if (gdList.get(posi).getORDER_PRICE().equals("0") || gdList.get(posi).getORDER_PRICE().equals("")) {
+			if (gdList.get(position).getORDER_PRICE().equals("0") || gdList.get(position).getORDER_PRICE().equals("")) {
 				viewHolder.requestPriceTxt.setVisibility(View.VISIBLE);
 				viewHolder.orderPriceTxt.setVisibility(View.GONE);
 
 			} else {
 				viewHolder.requestPriceTxt.setVisibility(View.GONE);
 				viewHolder.orderPriceTxt.setVisibility(View.VISIBLE);
-				viewHolder.orderPriceTxt.setText("￥" + gdList.get(posi).getORDER_PRICE());
+				viewHolder.orderPriceTxt.setText("￥" + gdList.get(position).getORDER_PRICE());
 			}
 
 		} else if (Const.GORH.equals("H") || Const.SHM.equals("H")) {
@@ -177,14 +176,14 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 			viewHolder.hOrderPriceTxt.setVisibility(View.VISIBLE);
 			viewHolder.forPriceTxt.setVisibility(View.VISIBLE);
 
-			if (gdList.get(posi).getWEB_ATTACH_INFO().equals("") || gdList.get(posi).getWEB_ATTACH_INFO().length() <= 0) {
+			if (gdList.get(position).getWEB_ATTACH_INFO().equals("") || gdList.get(position).getWEB_ATTACH_INFO().length() <= 0) {
 				viewHolder.gdAttachImg.setImageUrl("", mImageLoader);
 			} else {
-				viewHolder.gdAttachImg.setImageUrl("https://www.app-server.example" + gdList.get(posi).getWEB_ATTACH_INFO(), mImageLoader);
+				viewHolder.gdAttachImg.setImageUrl("https://www.app-server.example" + gdList.get(position).getWEB_ATTACH_INFO(), mImageLoader);
 			}
 			// Both prices are needed for the discount layout. If either one is "0" or empty, the
 			// row falls back to the request-price label.
-			if (gdList.get(posi).getORDER_PRICE().equals("0") || gdList.get(posi).getORDER_PRICE().equals("") || gdList.get(posi).getFOR_PRICE().equals("0") || gdList.get(posi).getFOR_PRICE().equals("")) {
+			if (gdList.get(position).getORDER_PRICE().equals("0") || gdList.get(position).getORDER_PRICE().equals("") || gdList.get(position).getFOR_PRICE().equals("0") || gdList.get(position).getFOR_PRICE().equals("")) {
 
 				viewHolder.requestPriceTxt.setVisibility(View.VISIBLE);
 				viewHolder.orderPriceTxt.setVisibility(View.GONE);
@@ -195,15 +194,15 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 				viewHolder.requestPriceTxt.setVisibility(View.GONE);
 				viewHolder.orderPriceTxt.setVisibility(View.GONE);
 
-				viewHolder.hOrderPriceTxt.setText("￥" + gdList.get(posi).getORDER_PRICE());
-				viewHolder.forPriceTxt.setText("￥" + gdList.get(posi).getFOR_PRICE());
+				viewHolder.hOrderPriceTxt.setText("￥" + gdList.get(position).getORDER_PRICE());
+				viewHolder.forPriceTxt.setText("￥" + gdList.get(position).getFOR_PRICE());
 				// The flag is OR'd into the existing flags and stays set on the recycled view.
 				// forPriceTxt is only visible in this branch.
 				viewHolder.forPriceTxt.setPaintFlags(viewHolder.forPriceTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				// A SALE_RATE of "12" shows "12%". A rate of "0" hides the badge.
-				if (!gdList.get(posi).getSALE_RATE().equals("0")) {
-					viewHolder.saleRateTxt.setText(gdList.get(posi).getSALE_RATE() + "%");
+				if (!gdList.get(position).getSALE_RATE().equals("0")) {
+					viewHolder.saleRateTxt.setText(gdList.get(position).getSALE_RATE() + "%");
 				} else {
 					viewHolder.saleRateTxt.setVisibility(View.GONE);
 				}
@@ -211,8 +210,8 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 		}
 
 		// When CD_EVENT is null, the event badge is hidden, as for any code other than "1".
-		if (gdList.get(posi).getCD_EVENT() != null) {
-			if (gdList.get(posi).getCD_EVENT().equals("1")) {
+		if (gdList.get(position).getCD_EVENT() != null) {
+			if (gdList.get(position).getCD_EVENT().equals("1")) {
 				viewHolder.eventYnLl.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.eventYnLl.setVisibility(View.GONE);
@@ -221,12 +220,12 @@ public class HotdealListActivityAdapter extends BaseAdapter {
 			viewHolder.eventYnLl.setVisibility(View.GONE);
 		}
 
-		viewHolder.likeCntTxt.setText(gdList.get(posi).getLINK_CNT());
-		viewHolder.nameTxt.setText(gdList.get(posi).getNAME());
-		viewHolder.organizeNmTxt.setText(gdList.get(posi).getORGANIZE_NM());
-		viewHolder.venderNmTxt.setText(gdList.get(posi).getVENDOR_NM());
+		viewHolder.likeCntTxt.setText(gdList.get(position).getLINK_CNT());
+		viewHolder.nameTxt.setText(gdList.get(position).getNAME());
+		viewHolder.organizeNmTxt.setText(gdList.get(position).getORGANIZE_NM());
+		viewHolder.venderNmTxt.setText(gdList.get(position).getVENDOR_NM());
 
-		if (gdList.get(posi).getLINK() != null)
+		if (gdList.get(position).getLINK() != null)
 			viewHolder.scrapCloseImg.setVisibility(View.VISIBLE);
 		else
 			viewHolder.scrapCloseImg.setVisibility(View.GONE);

@@ -52,7 +52,6 @@ public class ReviewBestAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int posi = position;
 
         final ViewHolder viewHolder;
 
@@ -69,8 +68,8 @@ public class ReviewBestAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        if (!rbList.get(posi).getATTACH_INFO().equals("") && rbList.get(posi).getATTACH_INFO().length() > 0) {
-            viewHolder.bestImg.setImageUrl("https://www.sample-clinic.example" + rbList.get(posi).getATTACH_INFO(), mImageLoader);
+        if (!rbList.get(position).getATTACH_INFO().equals("") && rbList.get(position).getATTACH_INFO().length() > 0) {
+            viewHolder.bestImg.setImageUrl("https://www.sample-clinic.example" + rbList.get(position).getATTACH_INFO(), mImageLoader);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
             viewHolder.bestImg.setAnimation(animation);
         } else {
@@ -78,7 +77,7 @@ public class ReviewBestAdapter extends BaseAdapter {
             viewHolder.bestImg.setImageUrl("", mImageLoader);
         }
 
-        viewHolder.bestTxt.setText(rbList.get(posi).getTOPIC());
+        viewHolder.bestTxt.setText(rbList.get(position).getTOPIC());
 
         // The rank is position + 1, so row 0 shows "1". Adding "" turns it into a String.
         // setText(int) would treat the number as a string resource id and throw

@@ -54,7 +54,6 @@ public class ReviewItemDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int posi = position;
 
         final ViewHolder viewHolder;
 
@@ -70,8 +69,8 @@ public class ReviewItemDetailAdapter extends BaseAdapter {
         }
 
         // 이미지 설정 하는 부분.
-        if (!realAttach.get(posi).equals("") && realAttach.get(posi).length() > 0) {
-            viewHolder.reviewDetailItemImg.setImageUrl("https://www.sample-clinic.example" + realAttach.get(posi), mImageLoader);
+        if (!realAttach.get(position).equals("") && realAttach.get(position).length() > 0) {
+            viewHolder.reviewDetailItemImg.setImageUrl("https://www.sample-clinic.example" + realAttach.get(position), mImageLoader);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
             viewHolder.reviewDetailItemImg.setAnimation(animation);
         } else {

@@ -49,7 +49,6 @@ public class ReviewVisitAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		final int posi = position;
 		// Views are inflated and looked up only for a new row. A recycled row brings its
 		// ViewHolder back through its tag.
 		if(convertView == null) {
@@ -67,12 +66,12 @@ public class ReviewVisitAdapter extends BaseAdapter {
 		}
 		// Every field is set on every call, because a recycled row still shows the previous item's
 		// values.
-		viewHolder.optStrTxt.setText(vrList.get(posi).getOPT_STR_1());
-		viewHolder.vDateTxt.setText(vrList.get(posi).getDATE_C());
-		viewHolder.vTopicTxt.setText(vrList.get(posi).getTOPIC());
-		viewHolder.visitCommentTxt.setText(vrList.get(posi).getCOMMENT_CNT());
-		viewHolder.visitViewTxt.setText(vrList.get(posi).getOPT_INT_1());
-		viewHolder.visitlikeTxt.setText(vrList.get(posi).getLINK_CNT());
+		viewHolder.optStrTxt.setText(vrList.get(position).getOPT_STR_1());
+		viewHolder.vDateTxt.setText(vrList.get(position).getDATE_C());
+		viewHolder.vTopicTxt.setText(vrList.get(position).getTOPIC());
+		viewHolder.visitCommentTxt.setText(vrList.get(position).getCOMMENT_CNT());
+		viewHolder.visitViewTxt.setText(vrList.get(position).getOPT_INT_1());
+		viewHolder.visitlikeTxt.setText(vrList.get(position).getLINK_CNT());
 		
 		return convertView;
 	}
