@@ -70,9 +70,8 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// This is a final copy of position. Every kjList lookup below uses it, so the list must
-		// not shrink while a row is being bound.
-		final int posi = position;
+		// Every kjList lookup below uses position, so the list must not shrink while a row is
+		// being bound.
 		ViewHolder holder;
 
 		// Inflation, view lookups and flip setup run only for a new row view. A recycled view
@@ -123,8 +122,8 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 
 		// MIN_VALUE and MAX_VALUE must be non-null, since length() is called on them directly. An
 		// empty value hides the field instead of showing blank text.
-		if(kjList.get(posi).getMIN_VALUE().length() > 0){
-			holder.minValueTxt.setText(kjList.get(posi).getMIN_VALUE());
+		if(kjList.get(position).getMIN_VALUE().length() > 0){
+			holder.minValueTxt.setText(kjList.get(position).getMIN_VALUE());
 			holder.minValueTxt.setVisibility(View.VISIBLE);
 			// alongTxt follows MIN_VALUE only. It is hidden whenever the minimum is empty, even if
 			// a maximum is shown.
@@ -134,15 +133,15 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 			holder.alongTxt.setVisibility(View.GONE);
 		}
 
-		if(kjList.get(posi).getMAX_VALUE().length() > 0){
-			holder.maxValueTxt.setText(kjList.get(posi).getMAX_VALUE());
+		if(kjList.get(position).getMAX_VALUE().length() > 0){
+			holder.maxValueTxt.setText(kjList.get(position).getMAX_VALUE());
 			holder.maxValueTxt.setVisibility(View.VISIBLE);
 		} else {
 			holder.maxValueTxt.setVisibility(View.GONE);
 		}
 
 		// DATE_C is set unconditionally, so a recycled row never keeps the previous row's time.
-		holder.mainTimeTxt.setText(kjList.get(posi).getDATE_C());
+		holder.mainTimeTxt.setText(kjList.get(position).getDATE_C());
 
 		// Any exception in the icon loop is logged and dropped. The rest of the row (flips, memo)
 		// is still bound.
@@ -150,8 +149,8 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 			// A null OPT_STR_1 skips the loop and leaves every slot's visibility and icon as the
 			// recycled view had them. An empty string (how a null from the server is stored) splits
 			// to one empty entry, whose slot the pass after the loop hides.
-			if(kjList.get(posi).getOPT_STR_1() != null) {
-				String[] str = kjList.get(posi).getOPT_STR_1().split(",");
+			if(kjList.get(position).getOPT_STR_1() != null) {
+				String[] str = kjList.get(position).getOPT_STR_1().split(",");
                 Log.i(TAG, "opt_str_1 length : "+str.length);
                 // Each entry shows the icon slots up to its index and sets that slot's icon
                 for (int i = 0; i < str.length; i++) {
@@ -397,21 +396,21 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 			// When ANSWER_CNT is null, neither flip is moved, so a recycled row keeps the digits
 			// it showed for its previous position. A null from the server is stored as an empty
 			// string, which shows 0.
-			if (kjList.get(posi).getANSWER_CNT() != null) {
+			if (kjList.get(position).getANSWER_CNT() != null) {
 				// Only the first two characters of ANSWER_CNT are used: the first drives firstFlip
 				// and the second drives secondFlip. For example, "37" gives 3 and 7, and "123"
 				// gives 1 and 2. Both characters must be digits, because this parse sits outside
 				// the try block and a NumberFormatException would escape getView.
-				if (kjList.get(posi).getANSWER_CNT().length() > 1) {
-					String firstDigit = kjList.get(posi).getANSWER_CNT().substring(0, 1);
-					String secondDigit = kjList.get(posi).getANSWER_CNT().substring(1, 2);
+				if (kjList.get(position).getANSWER_CNT().length() > 1) {
+					String firstDigit = kjList.get(position).getANSWER_CNT().substring(0, 1);
+					String secondDigit = kjList.get(position).getANSWER_CNT().substring(1, 2);
 					holder.firstFlip.smoothFlipTo(Integer.parseInt(firstDigit));
 					holder.secondFlip.smoothFlipTo(Integer.parseInt(secondDigit));
 				} else {
 					// A single-character count is shown with a leading zero, so "5" flips to 0 and
 					// 5. An empty string reaches this branch too and flips to 0 and 0.
 					holder.firstFlip.smoothFlipTo(0);
-					holder.secondFlip.smoothFlipTo(kjList.get(posi).getANSWER_CNT().length() > 0 ? Integer.parseInt(kjList.get(posi).getANSWER_CNT()) : 0);
+					holder.secondFlip.smoothFlipTo(kjList.get(position).getANSWER_CNT().length() > 0 ? Integer.parseInt(kjList.get(position).getANSWER_CNT()) : 0);
 				}
 			}
 		} else {
@@ -424,7 +423,7 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 
 
 		// MEMO is set on every bind, for the same reason as DATE_C.
-		holder.mainMemoTxt.setText(kjList.get(posi).getMEMO());
+		holder.mainMemoTxt.setText(kjList.get(position).getMEMO());
 
 		return convertView;
 	}

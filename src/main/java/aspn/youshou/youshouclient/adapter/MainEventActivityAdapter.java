@@ -67,7 +67,6 @@ public class MainEventActivityAdapter extends BaseAdapter   {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
-        final int posi = position;
 
         if (convertView == null) {
 
@@ -94,7 +93,7 @@ public class MainEventActivityAdapter extends BaseAdapter   {
         }
 
         // Set Image
-        if(evList.get(posi).getATTACH_INFO().equals("") || evList.get(posi).getATTACH_INFO().length() <= 0) {
+        if(evList.get(position).getATTACH_INFO().equals("") || evList.get(position).getATTACH_INFO().length() <= 0) {
 
             // An empty URL must still be set so a recycled row does not keep the previous row's
             // image.
@@ -103,7 +102,7 @@ public class MainEventActivityAdapter extends BaseAdapter   {
         } else {
 
             // ATTACH_INFO is appended to the host, so it must be a path starting with a slash.
-            holder.eventNIImg.setImageUrl("https://www.eventhost.example"+evList.get(posi).getATTACH_INFO(), mImageLoader);
+            holder.eventNIImg.setImageUrl("https://www.eventhost.example"+evList.get(position).getATTACH_INFO(), mImageLoader);
 
             // Image appear animation
             final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
@@ -113,21 +112,21 @@ public class MainEventActivityAdapter extends BaseAdapter   {
         }
 
         // Set Texts
-        holder.eventTitleTxt.setText(evList.get(posi).getTITLE());
-        holder.eventSubTitleTxt.setText(evList.get(posi).getSUB_TITLE());
-        holder.eventWithinDateTxt.setText("~"+evList.get(posi).getEVENT_C_DATE());
-        holder.eventViewTxt.setText(evList.get(posi).getVIEW_CNT());
-        holder.eventLikeTxt.setText(evList.get(posi).getLINK_CNT());
+        holder.eventTitleTxt.setText(evList.get(position).getTITLE());
+        holder.eventSubTitleTxt.setText(evList.get(position).getSUB_TITLE());
+        holder.eventWithinDateTxt.setText("~"+evList.get(position).getEVENT_C_DATE());
+        holder.eventViewTxt.setText(evList.get(position).getVIEW_CNT());
+        holder.eventLikeTxt.setText(evList.get(position).getLINK_CNT());
 
         // Change "Like Icon"
-        if (!evList.get(posi).getLIKE_YN().equals("0")){
+        if (!evList.get(position).getLIKE_YN().equals("0")){
             holder.eventLikeImg.setBackgroundResource(R.drawable.event_ico_like_on);
         } else {
             holder.eventLikeImg.setBackgroundResource(R.drawable.event_ico_like);
         }
 
         // Only exactly "1" shows the new badge; anything else hides it.
-        if (evList.get(posi).getNEW_BOARD().equals("1")) {
+        if (evList.get(position).getNEW_BOARD().equals("1")) {
             holder.eventNewImg.setVisibility(View.VISIBLE);
         } else {
             holder.eventNewImg.setVisibility(View.GONE);

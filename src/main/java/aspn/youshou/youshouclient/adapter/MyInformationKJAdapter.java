@@ -84,7 +84,6 @@ public class MyInformationKJAdapter extends BaseAdapter{
 	public View getView(final int position, final View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		View dataView = convertView;
-		int posi = position;
 
 		if(dataView == null){
 			viewHolder = new ViewHolder();
@@ -119,7 +118,7 @@ public class MyInformationKJAdapter extends BaseAdapter{
 		}
 		
 		//NEW마크 여부
-		if(mkjList.get(posi).getNEW_BOARD().equals("1")){
+		if(mkjList.get(position).getNEW_BOARD().equals("1")){
 			// Only the exact value "1" shows the new mark. Any other value hides it.
 			viewHolder.myInformationKJNewLl.setVisibility(View.VISIBLE);
 		}else{
@@ -130,7 +129,7 @@ public class MyInformationKJAdapter extends BaseAdapter{
 		// Codes come comma-separated, for example "3,4,7", and each one maps to a label. An empty
 		// string splits to a single empty token that matches nothing, so the part text ends up
 		// empty.
-		String[] tc = mkjList.get(posi).getOPT_STR_1().split(","); 
+		String[] tc = mkjList.get(position).getOPT_STR_1().split(","); 
 		// The branches for x from 0 to 5 are identical. Only indexes 0 through 5 are ever reached,
 		// because the loop stops at x == 5.
 		for(int x=0;x<tc.length;x++){
@@ -286,28 +285,28 @@ public class MyInformationKJAdapter extends BaseAdapter{
 		
 		// When MIN_VALUE is empty, the min value and alongTxt are hidden together, so the
 		// separator never shows on its own. MAX_VALUE is handled separately and can show alone.
-		if(mkjList.get(posi).getMIN_VALUE().length() > 0){
-			viewHolder.myInformationKJMinValue.setText(mkjList.get(posi).getMIN_VALUE());
+		if(mkjList.get(position).getMIN_VALUE().length() > 0){
+			viewHolder.myInformationKJMinValue.setText(mkjList.get(position).getMIN_VALUE());
 			viewHolder.myInformationKJMinValue.setVisibility(View.VISIBLE);
 			viewHolder.alongTxt.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.myInformationKJMinValue.setVisibility(View.GONE);
 			viewHolder.alongTxt.setVisibility(View.GONE);
 		}
-		if(mkjList.get(posi).getMAX_VALUE().length() > 0){
-			viewHolder.myInformationKJMaxValue.setText(mkjList.get(posi).getMAX_VALUE());
+		if(mkjList.get(position).getMAX_VALUE().length() > 0){
+			viewHolder.myInformationKJMaxValue.setText(mkjList.get(position).getMAX_VALUE());
 			viewHolder.myInformationKJMaxValue.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.myInformationKJMaxValue.setVisibility(View.GONE);
 		}
 		
-		viewHolder.myInformationKJCountTxt.setText(mkjList.get(posi).getCOMT_CNT());
-		viewHolder.myInformationKJTimeTxt.setText(mkjList.get(posi).getDATE_C());
-		viewHolder.myInformationKJMemo.setText(mkjList.get(posi).getMEMO());
+		viewHolder.myInformationKJCountTxt.setText(mkjList.get(position).getCOMT_CNT());
+		viewHolder.myInformationKJTimeTxt.setText(mkjList.get(position).getDATE_C());
+		viewHolder.myInformationKJMemo.setText(mkjList.get(position).getMEMO());
 		
 		// With no attachments, the whole image area is hidden. The per-slot layouts are left as
 		// they were, but they are hidden inside it.
-		if(mkjList.get(posi).getAttachInfo().size() <= 0){
+		if(mkjList.get(position).getAttachInfo().size() <= 0){
 			viewHolder.myInformationKJEmptyLl.setVisibility(View.VISIBLE);
 			viewHolder.myInformationKJHosImgLl.setVisibility(View.GONE);
 		}else{
@@ -317,7 +316,7 @@ public class MyInformationKJAdapter extends BaseAdapter{
 		// Each pass rewrites the visibility of all slots, so the state after the final pass
 		// decides the row. One attachment shows slot 1, four show slots 1 to 4, and five or more
 		// also show the "more" box.
-		for(int i=0;i<mkjList.get(posi).getAttachInfo().size();i++){
+		for(int i=0;i<mkjList.get(position).getAttachInfo().size();i++){
 			// Slots fill in order. Slot n is made visible only together with every slot before it.
 			if(i == 0){
 				viewHolder.myInformationKJNILl1.setVisibility(View.VISIBLE);
@@ -328,8 +327,8 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				
 				// Attachment values are paths appended directly to the host prefix, with no
 				// separator inserted between them.
-				if(!mkjList.get(posi).getAttachInfo().get(i).equals("") && mkjList.get(posi).getAttachInfo().get(i).length() > 0){	
-					viewHolder.myInformationKJNI1.setImageUrl("https://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
+				if(!mkjList.get(position).getAttachInfo().get(i).equals("") && mkjList.get(position).getAttachInfo().get(i).length() > 0){	
+					viewHolder.myInformationKJNI1.setImageUrl("https://www.imagehost.example"+mkjList.get(position).getAttachInfo().get(i), mImageLoader);
 					//append 효과
 					final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 					// Setting a fresh animation on each bind makes the appear effect play again
@@ -348,8 +347,8 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				viewHolder.myInformationKJNILl4.setVisibility(View.GONE);
 				viewHolder.myInformationKJMoreLl.setVisibility(View.GONE);
 				
-				if(!mkjList.get(posi).getAttachInfo().get(i).equals("") && mkjList.get(posi).getAttachInfo().get(i).length() > 0){
-					viewHolder.myInformationKJNI2.setImageUrl("https://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
+				if(!mkjList.get(position).getAttachInfo().get(i).equals("") && mkjList.get(position).getAttachInfo().get(i).length() > 0){
+					viewHolder.myInformationKJNI2.setImageUrl("https://www.imagehost.example"+mkjList.get(position).getAttachInfo().get(i), mImageLoader);
 					//append 효과
 					final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 					viewHolder.myInformationKJNI2.setAnimation(animation);
@@ -363,8 +362,8 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				viewHolder.myInformationKJNILl4.setVisibility(View.GONE);
 				viewHolder.myInformationKJMoreLl.setVisibility(View.GONE);
 				
-				if(!mkjList.get(posi).getAttachInfo().get(i).equals("") && mkjList.get(posi).getAttachInfo().get(i).length() > 0){
-					viewHolder.myInformationKJNI3.setImageUrl("https://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
+				if(!mkjList.get(position).getAttachInfo().get(i).equals("") && mkjList.get(position).getAttachInfo().get(i).length() > 0){
+					viewHolder.myInformationKJNI3.setImageUrl("https://www.imagehost.example"+mkjList.get(position).getAttachInfo().get(i), mImageLoader);
 					//append 효과
 					final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 					viewHolder.myInformationKJNI3.setAnimation(animation);
@@ -378,8 +377,8 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				viewHolder.myInformationKJNILl4.setVisibility(View.VISIBLE);
 				viewHolder.myInformationKJMoreLl.setVisibility(View.GONE);
 				
-				if(!mkjList.get(posi).getAttachInfo().get(i).equals("") && mkjList.get(posi).getAttachInfo().get(i).length() > 0){
-					viewHolder.myInformationKJNI4.setImageUrl("https://www.imagehost.example"+mkjList.get(posi).getAttachInfo().get(i), mImageLoader);
+				if(!mkjList.get(position).getAttachInfo().get(i).equals("") && mkjList.get(position).getAttachInfo().get(i).length() > 0){
+					viewHolder.myInformationKJNI4.setImageUrl("https://www.imagehost.example"+mkjList.get(position).getAttachInfo().get(i), mImageLoader);
 					//append 효과
 					final Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
 					viewHolder.myInformationKJNI4.setAnimation(animation);
@@ -395,7 +394,7 @@ public class MyInformationKJAdapter extends BaseAdapter{
 				
 				// This shows the count of images beyond the four visible slots. For example, 6
 				// attachments show "+2".
-				viewHolder.myInformationKJMoreTxt.setText("+"+(mkjList.get(posi).getAttachInfo().size() - 4));
+				viewHolder.myInformationKJMoreTxt.setText("+"+(mkjList.get(position).getAttachInfo().size() - 4));
 			}
 		}
 		

@@ -69,7 +69,6 @@ public class MyInformationRVAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int posi = position;
 
         ViewHolder viewHolder;
 
@@ -94,8 +93,8 @@ public class MyInformationRVAdapter extends BaseAdapter {
         }
 
         // 이미지 설정 하는 부분.
-        if (!mrvList.get(posi).getFILE_INFO().equals("") && mrvList.get(posi).getFILE_INFO().length() > 0) {
-            viewHolder.myRvAttachImg.setImageUrl("https://www.sample-clinic.example" + mrvList.get(posi).getFILE_INFO() , mImageLoader);
+        if (!mrvList.get(position).getFILE_INFO().equals("") && mrvList.get(position).getFILE_INFO().length() > 0) {
+            viewHolder.myRvAttachImg.setImageUrl("https://www.sample-clinic.example" + mrvList.get(position).getFILE_INFO() , mImageLoader);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_image_appear2);
             viewHolder.myRvAttachImg.setAnimation(animation);
         } else {
@@ -105,41 +104,41 @@ public class MyInformationRVAdapter extends BaseAdapter {
         }
 
         // 병원명
-        viewHolder.myInformationRvHosTxt.setText(mrvList.get(posi).getORGANIZE_NM());
+        viewHolder.myInformationRvHosTxt.setText(mrvList.get(position).getORGANIZE_NM());
 
         // 시술명
-        viewHolder.myInformationRvSubTxt.setText(mrvList.get(posi).getSALE_NM());
+        viewHolder.myInformationRvSubTxt.setText(mrvList.get(position).getSALE_NM());
 
         // 예약 날짜
-        viewHolder.myInformationRvDateTxt.setText(mrvList.get(posi).getRESERVE_DATE());
+        viewHolder.myInformationRvDateTxt.setText(mrvList.get(position).getRESERVE_DATE());
 
         // 예약 시간
-        viewHolder.myInformationRvTimeTxt.setText(mrvList.get(posi).getRESERVE_TIME());
+        viewHolder.myInformationRvTimeTxt.setText(mrvList.get(position).getRESERVE_TIME());
 
         // 예약 가격.
-        viewHolder.myInformationRvPriceTxt.setText("￥" + mrvList.get(posi).getORDER_PRICE());
+        viewHolder.myInformationRvPriceTxt.setText("￥" + mrvList.get(position).getORDER_PRICE());
 
         // This stays empty for any CD_RESERVE code other than 01, 02, 03 and 99.
         String rvStatus = "";
 
         // 예약 상태 && 이미지 변경 가능 여부 확인.
-        if (mrvList.get(posi).getCD_RESERVE().equals("01")) {
+        if (mrvList.get(position).getCD_RESERVE().equals("01")) {
             rvStatus = context.getResources().getString(R.string.reservation_request_str);
 
             // Only statuses 02 and 03 show the button.
             viewHolder.visitCompleteImg.setVisibility(View.GONE);
-        }else if (mrvList.get(posi).getCD_RESERVE().equals("02")){
+        }else if (mrvList.get(position).getCD_RESERVE().equals("02")){
             rvStatus = context.getResources().getString(R.string.reservation_complete_str);
 
             viewHolder.visitCompleteImg.setVisibility(View.VISIBLE);
 
             // The listener is set again on every bind so a recycled row opens this position's
-            // WRITE_INFO. posi is final so the anonymous class can capture it.
+            // WRITE_INFO. position is final so the anonymous class can capture it.
             viewHolder.visitCompleteImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, DetailWebViewActivity.class);
-                    intent.putExtra("detailUrl", mrvList.get(posi).getWRITE_INFO());
+                    intent.putExtra("detailUrl", mrvList.get(position).getWRITE_INFO());
                     // context must be an Activity, or the cast below throws ClassCastException.
                     // overridePendingTransition only takes effect right after startActivity.
                     context.startActivity(intent);
@@ -148,7 +147,7 @@ public class MyInformationRVAdapter extends BaseAdapter {
                     ((Activity)context).overridePendingTransition(R.anim.commons_slide_from_right, R.anim.common_hold);
                 }
             });
-        }else if (mrvList.get(posi).getCD_RESERVE().equals("03")){
+        }else if (mrvList.get(position).getCD_RESERVE().equals("03")){
             rvStatus = context.getResources().getString(R.string.reservation_visit_complete_str);
 
             viewHolder.visitCompleteImg.setVisibility(View.VISIBLE);
@@ -157,7 +156,7 @@ public class MyInformationRVAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, DetailWebViewActivity.class);
-                    intent.putExtra("detailUrl", mrvList.get(posi).getWRITE_INFO());
+                    intent.putExtra("detailUrl", mrvList.get(position).getWRITE_INFO());
                     // "realVisit" = "Y" is sent only for status 03.
                     intent.putExtra("realVisit", "Y");
 
@@ -168,7 +167,7 @@ public class MyInformationRVAdapter extends BaseAdapter {
                     ((Activity)context).overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.common_hold);
                 }
             });
-        }else if (mrvList.get(posi).getCD_RESERVE().equals("99")){
+        }else if (mrvList.get(position).getCD_RESERVE().equals("99")){
             rvStatus = context.getResources().getString(R.string.reservation_cancel_str);
 
             viewHolder.visitCompleteImg.setVisibility(View.GONE);

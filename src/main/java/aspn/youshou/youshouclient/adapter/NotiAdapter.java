@@ -45,7 +45,6 @@ public class NotiAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int posi = position;
 
         ViewHolder viewHolder;
 
@@ -64,10 +63,10 @@ public class NotiAdapter extends BaseAdapter {
         }
 
         // 제목
-        viewHolder.notiTxt.setText(ntList.get(posi).getTITLE());
+        viewHolder.notiTxt.setText(ntList.get(position).getTITLE());
 
         // 작성시간.
-        viewHolder.notiTimeTxt.setText(ntList.get(posi).getDATE_C());
+        viewHolder.notiTimeTxt.setText(ntList.get(position).getDATE_C());
 
         return convertView;
     }
