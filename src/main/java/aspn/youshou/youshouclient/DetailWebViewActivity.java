@@ -294,7 +294,7 @@ public class DetailWebViewActivity extends Activity implements View.OnClickListe
 	 */
 	private void takeGallery() {
 		Intent gallery_intent = new Intent(Intent.ACTION_PICK);
-		gallery_intent.setType("vnd.android.cursor.dir/image");
+		gallery_intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
 		gallery_intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(gallery_intent, REQ_GALLERY);
 	}
