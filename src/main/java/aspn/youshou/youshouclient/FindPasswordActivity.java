@@ -114,7 +114,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
     /*
     *  이메일 유효성 검사
     **/
-    private boolean isValidEmail(String email) {
+    static boolean isValidEmail(String email) {
         String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(EMAIL_PATTERN);
         Matcher matcher = pattern.matcher(email);

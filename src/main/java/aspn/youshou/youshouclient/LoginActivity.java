@@ -26,10 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -43,9 +40,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
-    /** The e-mail form FindPasswordActivity checks, also used by the join screen. */
-    static final String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-
     private final String TAG = "LoginActivity";
     private Context context;
 
@@ -84,7 +78,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         emailEdt.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                emCheck = Pattern.matches(EMAIL_PATTERN, s);
+                emCheck = FindPasswordActivity.isValidEmail(s.toString());
                 eEmailTxt.setVisibility(emCheck || s.length() == 0 ? View.GONE : View.VISIBLE);
             }
             public void afterTextChanged(Editable s) {}
@@ -97,21 +91,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             }
             public void afterTextChanged(Editable s) {}
         });
-    }
-
-    /**
-     * @return the MD5 hex of str, the form in which the server keeps passwords
-     */
-    public static String convertMD5(String str) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(str.getBytes())) {
-                sb.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -158,7 +137,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 mStrMap = new HashMap<String, String>();
                 mUrl = "https://www.member-service.example/sys/member/app/loginAjax.do";
                 mStrMap.put("member", emailEdt.getText().toString().trim());
-                mStrMap.put("user_pwd", convertMD5(passwordEdt.getText().toString().trim()));
+                mStrMap.put("user_pwd", ModifyInformationActivity.convertMD5(passwordEdt.getText().toString().trim()));
                 mStrMap.put("baidu_user_id", "" + pu.getBaiduUserId());
                 mStrMap.put("baidu_channel_id", "" + pu.getBaiduChannelId());
                 new LoginProcessAsyncTask().execute();

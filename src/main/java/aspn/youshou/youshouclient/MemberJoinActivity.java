@@ -22,7 +22,6 @@ import aspn.youshou.youshouclient.property.Const;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +85,7 @@ public class MemberJoinActivity extends Activity implements View.OnClickListener
 
         emailEdt.addTextChangedListener(new JoinWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                emCheck = Pattern.matches(LoginActivity.EMAIL_PATTERN, s);
+                emCheck = FindPasswordActivity.isValidEmail(s.toString());
                 show(emailIcon, emEmailTxt, emCheck, R.string.member_join_email_err_str);
             }
         });
@@ -179,7 +178,7 @@ public class MemberJoinActivity extends Activity implements View.OnClickListener
                 mUrl = "https://www.member-service.example/sys/member/app/memberJoinAjax.do";
                 mStrMap.put("member", emailEdt.getText().toString().trim());
                 mStrMap.put("user_nm", nickEdt.getText().toString().trim());
-                mStrMap.put("user_pwd", LoginActivity.convertMD5(passwordEdt.getText().toString().trim()));
+                mStrMap.put("user_pwd", ModifyInformationActivity.convertMD5(passwordEdt.getText().toString().trim()));
                 new MemberJoinProcessAsyncTask().execute();
             }
         }

@@ -793,7 +793,7 @@ public class ModifyInformationActivity extends Activity implements View.OnClickL
         }
     }
 
-    public String convertMD5(String str) {
+    public static String convertMD5(String str) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(str.getBytes());

@@ -146,7 +146,7 @@ public class AccountTest {
         PreferenceUtil pu = PreferenceUtil.getInstance(a);
         assertEquals(TestSupport.USER, pu.getUserId());
         assertEquals("测试用户", pu.getUserNickname());
-        assertEquals(LoginActivity.convertMD5(TestSupport.PASSWORD), pu.getUserPwd());
+        assertEquals(ModifyInformationActivity.convertMD5(TestSupport.PASSWORD), pu.getUserPwd());
         assertTrue(Const.doMainRefresh);
     }
 

@@ -42,7 +42,7 @@ import aspn.youshou.youshouclient.util.SessionControl;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ModifyInformationActivityTest {
     private static final String LIN = "lin@youshou.example";
-    private static final String PWD = LoginActivity.convertMD5(TestSupport.PASSWORD);
+    private static final String PWD = ModifyInformationActivity.convertMD5(TestSupport.PASSWORD);
 
     private PreferenceUtil pu;
 
@@ -117,7 +117,7 @@ public class ModifyInformationActivityTest {
         a.findViewById(R.id.route4Ll).performClick();
         a.findViewById(R.id.miSaveLl).performClick();
 
-        String md5 = LoginActivity.convertMD5("newpass1");
+        String md5 = ModifyInformationActivity.convertMD5("newpass1");
         TestSupport.waitFor(() -> md5.equals(pu.getUserPwd()));
         assertEquals(a.getString(R.string.change_complete_str), ShadowToast.getTextOfLatestToast());
         assertEquals("2001-3-4", pu.getUserBirth());

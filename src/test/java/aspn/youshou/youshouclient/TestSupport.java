@@ -54,7 +54,7 @@ public final class TestSupport {
         PreferenceUtil pu = PreferenceUtil.getInstance(context);
         pu.setUserId(USER);
         pu.setUserNickname("tester");
-        pu.setUserPwd(aspn.youshou.youshouclient.LoginActivity.convertMD5(PASSWORD));
+        pu.setUserPwd(ModifyInformationActivity.convertMD5(PASSWORD));
         return pu;
     }
 
