@@ -1182,13 +1182,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 						}
 					}
 				}
-				// a part code 0 or an empty entry hides its own slot, also when later entries show the slots before it
-				ImageView[] slots = {optStr1Img, optStr2Img, optStr3Img, optStr4Img, optStr5Img, optStr6Img, optStr7Img};
-				for (int i = 0; i < tc.length && i < slots.length; i++) {
-					if (tc[i].equals("0") || tc[i].length() == 0) {
-						slots[i].setVisibility(View.GONE);
-					}
-				}
+				MainActivitySampleAdapter.hideEmptyPartSlots(tc, optStr1Img, optStr2Img, optStr3Img, optStr4Img, optStr5Img, optStr6Img, optStr7Img);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -376,14 +376,7 @@ public class MainActivitySampleAdapter extends BaseAdapter {
                         }
                     }
 				}
-                // A code 0 or an empty entry hides its own slot, also when later entries show the
-                // slots before it
-                ImageView[] slots = {holder.optStr1Img, holder.optStr2Img, holder.optStr3Img, holder.optStr4Img, holder.optStr5Img, holder.optStr6Img, holder.optStr7Img};
-                for (int i = 0; i < str.length && i < slots.length; i++) {
-                    if (str[i].equals("0") || str[i].length() == 0) {
-                        slots[i].setVisibility(View.GONE);
-                    }
-                }
+                hideEmptyPartSlots(str, holder.optStr1Img, holder.optStr2Img, holder.optStr3Img, holder.optStr4Img, holder.optStr5Img, holder.optStr6Img, holder.optStr7Img);
 			}
 		} catch (Exception e){
 			e.printStackTrace();
@@ -442,5 +435,15 @@ public class MainActivitySampleAdapter extends BaseAdapter {
 		LinearLayout mainSampleImgLl1, mainSampleImgLl2, mainSampleImgLl3, mainSampleImgLl4;
 	}
 
-
+	/**
+	 * A part code 0 or an empty entry hides its own slot, also when later entries show the slots
+	 * before it. The home screen's first card uses this for its slots too.
+	 */
+	public static void hideEmptyPartSlots(String[] codes, ImageView... slots) {
+		for (int i = 0; i < codes.length && i < slots.length; i++) {
+			if (codes[i].equals("0") || codes[i].length() == 0) {
+				slots[i].setVisibility(View.GONE);
+			}
+		}
+	}
 }
