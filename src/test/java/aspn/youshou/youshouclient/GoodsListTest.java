@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -251,13 +251,12 @@ public class GoodsListTest {
     @Test
     public void onlyTheLastTappedCategorysGoods() throws Exception {
         AdapterView<?> goods = tab(R.id.goodsLl, R.id.gdListView);
-        CountDownLatch gate = TestSupport.holdTasks();
+        PausedExecutorService held = TestSupport.holdTasks();
         activity.findViewById(R.id.categoryRl).performClick();
         activity.findViewById(R.id.gkEyeLl).performClick();
         activity.findViewById(R.id.categoryRl).performClick();
         activity.findViewById(R.id.gkNoseLl).performClick();
-        gate.countDown();
-        TestSupport.finishTasks();
+        TestSupport.finishTasks(held);
         assertEquals(server(GOODS + "&category=4"), shown(goods));
     }
 
@@ -268,14 +267,13 @@ public class GoodsListTest {
         AbsListView goods = (AbsListView) tab(R.id.goodsLl, R.id.gdListView);
         goods.setSelection(goods.getCount() - 1);
         ShadowLooper.idleMainLooper();
-        CountDownLatch gate = TestSupport.holdTasks();
+        PausedExecutorService held = TestSupport.holdTasks();
         goods.fling(-3000);
         activity.findViewById(R.id.categoryRl).performClick();
         activity.findViewById(R.id.gkEyeLl).performClick();
         activity.onScrollStateChanged(goods, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        gate.countDown();
-        TestSupport.finishTasks();
+        TestSupport.finishTasks(held);
         assertEquals(server(GOODS + "&category=3"), shown(goods));
     }
 

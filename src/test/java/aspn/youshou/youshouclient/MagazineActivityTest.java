@@ -11,13 +11,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 
 import aspn.youshou.youshouclient.data.MZData;
@@ -74,23 +74,22 @@ public class MagazineActivityTest {
     public void scrollWhileATabLoads() throws Exception {
         grid.setSelection(count() - 1);
         settle();
-        CountDownLatch gate = TestSupport.holdTasks();
+        PausedExecutorService held = TestSupport.holdTasks();
         grid.fling(-3000);
         activity.findViewById(R.id.eatLl).performClick();
         activity.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
-        gate.countDown();
-        TestSupport.waitFor(() -> count() == 5);
+        TestSupport.finishTasks(held);
+        assertEquals(5, count());
     }
 
     // two tabs tapped before the first one's articles come: only the last tab's articles show
     @Test
     public void onlyTheLastTappedTabsArticles() throws Exception {
-        CountDownLatch gate = TestSupport.holdTasks();
+        PausedExecutorService held = TestSupport.holdTasks();
         activity.findViewById(R.id.eatLl).performClick();
         activity.findViewById(R.id.playLl).performClick();
-        gate.countDown();
-        TestSupport.finishTasks();
+        TestSupport.finishTasks(held);
         assertEquals(4, count());
         for (int i = 0; i < count(); i++) {
             assertEquals("2", item(i).getTAG());

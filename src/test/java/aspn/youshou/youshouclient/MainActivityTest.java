@@ -26,7 +26,6 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -428,14 +428,11 @@ public class MainActivityTest {
         TestSupport.login(context);
         MainActivity a = start();
         ListView events = a.findViewById(R.id.hiddenEventListView);
-        CountDownLatch busy = TestSupport.holdTasks();
-        try {
-            int five = positionOf("5");
-            ((ListView) a.findViewById(R.id.mainListView)).performItemClick(null, five, five);
-            a.findViewById(R.id.eventLl).performClick();
-        } finally {
-            busy.countDown();
-        }
+        PausedExecutorService held = TestSupport.holdTasks();
+        int five = positionOf("5");
+        ((ListView) a.findViewById(R.id.mainListView)).performItemClick(null, five, five);
+        a.findViewById(R.id.eventLl).performClick();
+        TestSupport.finishTasks(held);
         TestSupport.waitFor(() -> a.mainKjDetailViewPager != null && events.getAdapter() != null);
         settle();
         assertEquals(5, a.mainKjDetailViewPager.getAdapter().getCount());

@@ -19,7 +19,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import aspn.youshou.youshouclient.adapter.MyInformationKJAdapter;
@@ -66,12 +63,6 @@ public class MyInfomationActivityTest {
         Field f = SessionControl.class.getDeclaredField("httpclient");
         f.setAccessible(true);
         f.set(null, down);
-    }
-
-    /** Runs the queued background loads, then their results on the main thread. */
-    private static void run(PausedExecutorService bg) {
-        bg.runAll();
-        ShadowLooper.idleMainLooper();
     }
 
     private MyInfomationActivity open() {
@@ -216,25 +207,23 @@ public class MyInfomationActivityTest {
         a.findViewById(R.id.mScrapLl).performClick();
         ListView goods = a.findViewById(R.id.scListView);
         TestSupport.waitFor(() -> goods.getAdapter().getCount() == 3);
-        CountDownLatch gate = TestSupport.holdTasks();
+        PausedExecutorService held = TestSupport.holdTasks();
         row(goods, 0).findViewById(R.id.scrapCloseImg).performClick();
         row(goods, 1).findViewById(R.id.scrapCloseImg).performClick();
-        gate.countDown();
-        TestSupport.finishTasks();
+        TestSupport.finishTasks(held);
         assertEquals("L9", ((GDData) goods.getItemAtPosition(0)).getLINK());
         a.findViewById(R.id.hdLl).performClick();
         a.findViewById(R.id.goodsLl).performClick();
-        TestSupport.finishTasks();
+        TestSupport.finishTasks(held);
         assertEquals(1, goods.getAdapter().getCount());
 
         a.findViewById(R.id.mzLl).performClick();
         GridView mz = a.findViewById(R.id.scGridView);
-        TestSupport.waitFor(() -> mz.getAdapter().getCount() == 2);
-        gate = TestSupport.holdTasks();
+        TestSupport.finishTasks(held);
+        assertEquals(2, mz.getAdapter().getCount());
         mz.getAdapter().getView(0, null, mz).findViewById(R.id.scrapCloseImg).performClick();
         mz.getAdapter().getView(1, null, mz).findViewById(R.id.scrapCloseImg).performClick();
-        gate.countDown();
-        TestSupport.finishTasks();
+        TestSupport.finishTasks(held);
         assertEquals(0, mz.getAdapter().getCount());
     }
 
@@ -304,21 +293,20 @@ public class MyInfomationActivityTest {
     @Test
     public void quickTabTapsLoadTheirOwnLists() throws Exception {
         TestSupport.login(RuntimeEnvironment.getApplication());
-        PausedExecutorService bg = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(bg);
+        PausedExecutorService bg = TestSupport.holdTasks();
         MyInfomationActivity a = open();
         a.findViewById(R.id.mReservationLl).performClick();
         a.findViewById(R.id.mConsultingLl).performClick();
         a.findViewById(R.id.mScrapLl).performClick();
         a.findViewById(R.id.hdLl).performClick();
-        run(bg);
+        TestSupport.finishTasks(bg);
         ListView goods = a.findViewById(R.id.scListView);
         assertTrue(((ListView) a.findViewById(R.id.rvListView)).getAdapter().getCount() > 0);
         int raced = goods.getAdapter().getCount();
         a.findViewById(R.id.goodsLl).performClick();
-        run(bg);
+        TestSupport.finishTasks(bg);
         a.findViewById(R.id.hdLl).performClick();
-        run(bg);
+        TestSupport.finishTasks(bg);
         assertEquals(goods.getAdapter().getCount(), raced);
     }
 
@@ -326,13 +314,12 @@ public class MyInfomationActivityTest {
     @Test
     public void scrapTabReopensOnGoods() throws Exception {
         TestSupport.login(RuntimeEnvironment.getApplication());
-        PausedExecutorService bg = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(bg);
+        PausedExecutorService bg = TestSupport.holdTasks();
         MyInfomationActivity a = open();
         int[] taps = {R.id.mScrapLl, R.id.mzLl, R.id.mConsultingLl, R.id.mScrapLl};
         for (int tap : taps) {
             a.findViewById(tap).performClick();
-            run(bg);
+            TestSupport.finishTasks(bg);
         }
         assertEquals(View.GONE, a.findViewById(R.id.scGridView).getVisibility());
         assertEquals(0xffe53873, ((TextView) a.findViewById(R.id.goodsLlTxt)).getCurrentTextColor());
@@ -343,26 +330,25 @@ public class MyInfomationActivityTest {
     @Test
     public void networkDownIsToldOnce() throws Exception {
         TestSupport.login(RuntimeEnvironment.getApplication());
-        PausedExecutorService bg = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(bg);
+        PausedExecutorService bg = TestSupport.holdTasks();
         MyInfomationActivity a = open();
         a.findViewById(R.id.mScrapLl).performClick();
-        run(bg);
+        TestSupport.finishTasks(bg);
         a.findViewById(R.id.mzLl).performClick();
-        run(bg);
+        TestSupport.finishTasks(bg);
         cutNetwork();
         String err = a.getString(R.string.network_err_str);
         a.findViewById(R.id.mConsultingLl).performClick();
-        run(bg);
+        TestSupport.finishTasks(bg);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(err, ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.mScrapLl).performClick();
-        run(bg);
+        TestSupport.finishTasks(bg);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(err, ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) a.findViewById(R.id.scListView)).getCount());
         a.findViewById(R.id.mzLl).performClick();
-        run(bg);
+        TestSupport.finishTasks(bg);
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals(0, ((GridView) a.findViewById(R.id.scGridView)).getCount());
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 
 import aspn.youshou.youshouclient.data.RBestData;
@@ -181,13 +181,13 @@ public class ReviewActivityTest {
     // a category tapped while the list is still moving from a fling, before the new reviews come
     @Test
     public void flingGoesOnWhileACategoryLoads() throws Exception {
-        CountDownLatch gate = TestSupport.holdTasks();
+        PausedExecutorService held = TestSupport.holdTasks();
         real.fling(3000);
         click(R.id.categoryRl);
         click(R.id.gkEyeLl);
         settle();
-        gate.countDown();
-        TestSupport.waitFor(() -> rows(real) == 3);
+        TestSupport.finishTasks(held);
+        assertEquals(3, rows(real));
     }
 
     // a category tapped with the list at its end, and the scroll comes to rest before the new reviews come
@@ -207,11 +207,10 @@ public class ReviewActivityTest {
         click(R.id.visitReviewLl);
         TestSupport.waitFor(() -> rows(visit) == 10);
         settle();
-        CountDownLatch gate = TestSupport.holdTasks();
+        PausedExecutorService held = TestSupport.holdTasks();
         scrollToEnd(visit);
         scrollToEnd(visit);
-        gate.countDown();
-        TestSupport.finishTasks();
+        TestSupport.finishTasks(held);
         assertTrue(rows(visit) > 10);
         Set<String> rns = new HashSet<>();
         for (int i = 0; i < rows(visit); i++) {
@@ -224,11 +223,10 @@ public class ReviewActivityTest {
     public void bestStripKeepsItsRequest() throws Exception {
         click(R.id.categoryRl);
         click(R.id.gkEyeLl);
-        CountDownLatch gate = TestSupport.holdTasks();
+        PausedExecutorService held = TestSupport.holdTasks();
         TestSupport.waitFor(() -> rows(real) == 3);
         click(R.id.visitReviewLl);
-        gate.countDown();
-        TestSupport.finishTasks();
+        TestSupport.finishTasks(held);
         assertEquals(5, best.getAdapter().getCount());
     }
 

@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import aspn.youshou.youshouclient.util.PreferenceUtil;
@@ -73,14 +71,12 @@ public class SettingActivityTest {
     @Test
     public void doubleTapEndsAsSent() throws Exception {
         TestSupport.login(RuntimeEnvironment.getApplication());
-        PausedExecutorService bg = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(bg);
+        PausedExecutorService bg = TestSupport.holdTasks();
         SettingActivity a = open();
         View push = a.findViewById(R.id.pushImg);
         push.performClick();
         push.performClick();
-        bg.runAll();
-        ShadowLooper.idleMainLooper();
+        TestSupport.finishTasks(bg);
         assertEquals("N", pu.getPushYn());
         assertEquals(R.drawable.push_btn_off, image(push));
     }

@@ -1,20 +1,18 @@
 package aspn.youshou.youshouclient;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import aspn.youshou.youshouclient.property.Const;
 import aspn.youshou.youshouclient.property.Globals;
@@ -70,24 +68,16 @@ public final class TestSupport {
         }
     }
 
-    /** Holds the screen's requests in the background until the returned latch is counted down (10 s at most). */
-    public static CountDownLatch holdTasks() {
-        CountDownLatch gate = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                gate.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        return gate;
+    /** Holds the screen's requests from now on, until {@link #finishTasks} runs them. */
+    public static PausedExecutorService holdTasks() {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        return held;
     }
 
-    /** Waits for the requests started so far, then lets the screen take their results. */
-    public static void finishTasks() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+    /** Runs the held requests, then lets the screen take their results. */
+    public static void finishTasks(PausedExecutorService held) {
+        held.runAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
